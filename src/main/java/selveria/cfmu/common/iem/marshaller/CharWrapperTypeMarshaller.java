@@ -1,0 +1,82 @@
+package selveria.cfmu.common.iem.marshaller;
+
+/**
+ * The type marshaller for the <code>Character</code> objects.
+ */
+final public class CharWrapperTypeMarshaller extends ObjectTypeMarshaller
+{
+	//
+	// Fields
+	//
+
+	/**
+	 * The shared instance.
+	 */
+	public static CharWrapperTypeMarshaller instance = new CharWrapperTypeMarshaller();
+	
+	
+
+	//
+	// Constructors and related methods
+	//
+	
+	/**
+	 * Constructor.
+	 */
+	private CharWrapperTypeMarshaller()
+	{
+		// Not to be instantiated by other objects
+	}
+	
+	
+
+	//
+	// Methods inherited from TypeMarshaller
+	//
+	
+	@Override
+	public Class<?> getHandledType() 
+	{
+		return Character.class;
+	}
+
+	@Override
+	public void marshallValue(
+			Object				value,
+			BinaryMarshaller<?>	stream,
+			MarshallingContext	context)
+	{
+		// Throws ClassCastException if the value is not a Character.
+		stream.writeChar(Character.class.cast(value).charValue());
+	}
+
+	@Override
+	public Character unmarshallValue(
+			BinaryUnmarshaller<?>	stream,
+			UnmarshallingContext	context)
+	{
+		return stream.readChar();
+	}
+	
+	@Override
+	public Character fromXml(
+			boolean					unwrap,
+			XmlUnmarshaller			stream,
+			XmlUnmarshallingContext	context) 
+	{
+		// Reading a Character from XML is not supported and always throws.
+		throw new UnsupportedOperationException();
+	}
+
+	@Override
+	public void toXml(
+			Object						value, 
+			boolean						wrap, 
+			XmlMarshaller				stream,
+			XmlMarshallingContext				context) 
+	{
+		// Unlike the other wrapper marshallers, this one writes no wrapping element even when wrap
+		// is true.
+		stream.setValue(Character.toString(Character.class.cast(value).charValue()));
+	}
+}

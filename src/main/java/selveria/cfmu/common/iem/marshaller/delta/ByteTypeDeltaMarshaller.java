@@ -1,0 +1,213 @@
+package selveria.cfmu.common.iem.marshaller.delta;
+
+import selveria.cfmu.common.iem.delta.ByteTypeDelta;
+import selveria.cfmu.common.iem.marshaller.AttributeMarshaller;
+import selveria.cfmu.common.iem.marshaller.BinaryMarshaller;
+import selveria.cfmu.common.iem.marshaller.BinaryUnmarshaller;
+import selveria.cfmu.common.iem.marshaller.ByteWrapperTypeMarshaller;
+import selveria.cfmu.common.iem.marshaller.MarshallingContext;
+import selveria.cfmu.common.iem.marshaller.UnmarshallingContext;
+import selveria.cfmu.common.iem.marshaller.XmlMarshaller;
+import selveria.cfmu.common.iem.marshaller.XmlMarshallingContext;
+import selveria.cfmu.common.iem.marshaller.XmlUnmarshaller;
+import selveria.cfmu.common.iem.marshaller.XmlUnmarshallingContext;
+
+/**
+ * Marshaller class for ByteTypeDelta IEM class.
+ */
+public final class ByteTypeDeltaMarshaller extends PrimitiveTypeDeltaMarshaller {
+    /**
+     * All attributes marshalled by this class.
+     */
+    public enum Attributes {
+        /**
+         * nullDelta is listed so that valueOf accepts it, but the switch has no case for it, so
+         * the super class reads it.
+         */
+        nullDelta,
+        left,
+        right;
+    }
+
+    /**
+     * A shared instance.
+     */
+    public static final ByteTypeDeltaMarshaller instance = new ByteTypeDeltaMarshaller(ByteTypeDelta.class, false, true);
+
+    /**
+     * Marshaller for attribute left of type Byte.
+     */
+    public AttributeMarshaller<Attributes> _left;
+
+    /**
+     * Marshaller for attribute right of type Byte.
+     */
+    public AttributeMarshaller<Attributes> _right;
+
+    /**
+     * Create an ByteTypeDeltaMarshaller instance.
+     *
+     * @param type The marshalled type, ie ByteTypeDelta.class.
+     * @param isAbstract Whether or not the marshalled type is abstract.
+     * @param isFinal Whether or not the marshalled type is final (ie not extensible).
+     */
+    protected ByteTypeDeltaMarshaller(Class<?> type, boolean isAbstract, boolean isFinal) {
+        super(type, isAbstract, isFinal);
+    }
+
+    @Override
+    public void initialise() {
+        super.initialise();
+
+
+        // Both sides use the Byte wrapper marshaller, so each side can be null independently of
+        // the other.
+        _left = new AttributeMarshaller<Attributes>(ByteWrapperTypeMarshaller.instance);
+
+        _right = new AttributeMarshaller<Attributes>(ByteWrapperTypeMarshaller.instance);
+
+
+
+    }
+
+    @Override
+    public void marshall(Object o, BinaryMarshaller<?> stream, MarshallingContext context) {
+        // The super class fields come first in the stream, then left, then right; unmarshall must
+        // read them in that same order.
+        super.marshall(o, stream, context);
+
+        final ByteTypeDelta value = ByteTypeDelta.class.cast(o);
+
+
+        _left.marshall(value.getLeft(), stream, context);
+
+        _right.marshall(value.getRight(), stream, context);
+
+
+
+    }
+
+    @Override
+    public ByteTypeDelta unmarshall(BinaryUnmarshaller<?> stream, UnmarshallingContext context) {
+        // Binary reading fills a new instance through the protected overload, so the super class
+        // fields and these fields land on one object.
+        final ByteTypeDelta value = new ByteTypeDelta();
+
+        unmarshall(value, stream, context);
+
+        return value;
+    }
+
+    /**
+     * Unmarshall the ByteTypeDelta class.
+     *
+     * @param value The existing instance to unmarshall.
+     * @param stream A stream to read from.
+     * @param context The unmarshalling context to use.
+     */
+    protected void unmarshall(ByteTypeDelta value, BinaryUnmarshaller<?> stream, UnmarshallingContext context) {
+        super.unmarshall(value, stream, context);
+
+
+        // The cast to Byte matches the wrapper marshaller set up in initialise; a null read stays
+        // null.
+        value.setLeft((Byte) _left.unmarshall(stream, context));
+
+        value.setRight((Byte) _right.unmarshall(stream, context));
+
+
+
+    }
+
+    @Override
+    public void toXml(Object o, XmlMarshaller stream, XmlMarshallingContext context) {
+        super.toXml(o, stream, context);
+
+        final ByteTypeDelta value = ByteTypeDelta.class.cast(o);
+
+
+        // A null side writes no node, so after reading from XML it stays null, matching the binary
+        // round trip.
+        if (value.getLeft() != null) {
+            stream.startNode(Attributes.left.name());
+            _left.toXml(value.getLeft(), stream, context);
+            stream.endNode();
+        }
+
+        if (value.getRight() != null) {
+            stream.startNode(Attributes.right.name());
+            _right.toXml(value.getRight(), stream, context);
+            stream.endNode();
+        }
+
+
+
+
+    }
+
+    @Override
+    public ByteTypeDelta fromXml(XmlUnmarshaller stream, XmlUnmarshallingContext context) {
+        final ByteTypeDelta value = new ByteTypeDelta();
+
+        // Child nodes may come in any order; a repeated node overwrites the earlier value.
+        while (stream.hasMoreChildren()) {
+            stream.moveDown();
+
+            attributeFromXml(value, stream, context);
+
+            stream.moveUp();
+        }
+
+        return value;
+    }
+
+    /**
+     * Unmarshall a single attribute of the ByteTypeDelta class from XML.
+     *
+     * @param value Existing instance to unmarshall an attribute into.
+     * @param stream A stream to read from.
+     * @param context The unmarshalling context to use.
+     * @return Whether the attribute could be unmarshalled.
+     */
+    protected boolean attributeFromXml(ByteTypeDelta value, XmlUnmarshaller stream, XmlUnmarshallingContext context) {
+        boolean result = false;
+
+        try {
+            // valueOf throws IllegalArgumentException for an unknown name; that is caught so the
+            // super class can still try the node.
+            final Attributes attribute = Attributes.valueOf(stream.getNodeName());
+
+            switch (attribute) {
+
+            case left:
+                value.setLeft((Byte) _left.fromXml(stream, context));
+                result = true;
+                break;
+
+
+            case right:
+                value.setRight((Byte) _right.fromXml(stream, context));
+                result = true;
+                break;
+
+
+            default:
+                break;
+            }
+        } catch (IllegalArgumentException e) {
+            // Do nothing, attribute belongs to a super class.
+        }
+
+        if (!result) {
+            result = super.attributeFromXml(value, stream, context);
+        }
+
+        if (!result) {
+            // Neither this class nor the super class knows the node, so the read fails instead of
+            // dropping it without notice.
+            throw new IllegalArgumentException("No attribute " + stream.getNodeName() + " in class ByteTypeDelta");
+        }
+
+        return result;
+    }
+}
