@@ -64,9 +64,10 @@ public final class AttributeMarshaller<ATTRIBUTE extends Enum<?>>
 	 * Reads with the configured marshaller and must pair with the generic marshall overload on the
 	 * writing side.
 	 */
-	public Object unmarshall(BinaryUnmarshaller<?> stream, UnmarshallingContext context)
+	@SuppressWarnings("unchecked")
+	public <VALUE> VALUE unmarshall(BinaryUnmarshaller<?> stream, UnmarshallingContext context)
 	{
-		return typeMarshaller.unmarshall(stream, context);
+		return (VALUE) typeMarshaller.unmarshall(stream, context);
 	}
 
 	public boolean unmarshallBoolean(BinaryUnmarshaller<?> stream, UnmarshallingContext context)
@@ -116,9 +117,10 @@ public final class AttributeMarshaller<ATTRIBUTE extends Enum<?>>
 		typeMarshaller.toXml(value, false, stream, context);
 	}
 
-	public Object fromXml(XmlUnmarshaller stream, XmlUnmarshallingContext context)
+	@SuppressWarnings("unchecked")
+	public <VALUE> VALUE fromXml(XmlUnmarshaller stream, XmlUnmarshallingContext context)
 	{
-		return typeMarshaller.fromXml(false, stream, context);
+		return (VALUE) typeMarshaller.fromXml(false, stream, context);
 	}
 
 	private TypeMarshaller typeMarshaller;

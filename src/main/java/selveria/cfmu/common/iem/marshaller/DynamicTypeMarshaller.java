@@ -15,9 +15,9 @@ import java.util.Set;
  */
 public final class DynamicTypeMarshaller extends ObjectTypeMarshaller {
     /**
-     * The enum constants below read this field while the class is still initialising, so it must
-     * be assigned before DynamicType is first touched; moving it below the enum would hand null to
-     * the collection marshallers.
+     * The enum constants below read this field, so it must be assigned before DynamicType is first
+     * touched. DynamicType fills the built-in type map itself once its constants exist, so either
+     * class may be initialised first.
      */
     public static DynamicTypeMarshaller instance = new DynamicTypeMarshaller();
     
@@ -71,7 +71,6 @@ public final class DynamicTypeMarshaller extends ObjectTypeMarshaller {
         DynamicType(TypeMarshaller builtInTypeMarshaller) {
             this.builtInTypeMarshaller = builtInTypeMarshaller;
         }
-    }
 
     /** The map of built-in types to dynamic Exchange Model types. */
     private static HashMap<Class<?>, DynamicType> _dynamicBuiltInTypeMap = new HashMap<Class<?>, DynamicType>();
@@ -101,6 +100,7 @@ public final class DynamicTypeMarshaller extends ObjectTypeMarshaller {
         register(Map.class               , DynamicType.MapType);
         register(Set.class               , DynamicType.SetType);
     }
+    }
 
     /**
      * Register a Java class to a dynamic type.
@@ -108,7 +108,7 @@ public final class DynamicTypeMarshaller extends ObjectTypeMarshaller {
      * @param dynamicType the dynamic type of those instances of class handled by this marshaller
      */
     private static void register(Class<?> clazz, DynamicType dynamicType) {
-        _dynamicBuiltInTypeMap.put(clazz, dynamicType);
+        DynamicType._dynamicBuiltInTypeMap.put(clazz, dynamicType);
     }
     
     /**
@@ -119,7 +119,7 @@ public final class DynamicTypeMarshaller extends ObjectTypeMarshaller {
     private static DynamicType getDynamicBuiltInType(Class<?> cls) {
         // An exact hit wins, so a registered interface such as List is matched directly while an
         // implementation such as ArrayList takes the assignability branch below.
-        DynamicType dynamicType = _dynamicBuiltInTypeMap.get(cls);
+        DynamicType dynamicType = DynamicType._dynamicBuiltInTypeMap.get(cls);
         if (dynamicType == null) {
             // List is tested before Set and Map, so a class implementing both List and Set is
             // tagged as ListType.

@@ -1,0 +1,10 @@
+package selveria.cfmu.cua.client;
+
+/**
+ * How marshalled bytes are compressed.
+ */
+public enum CompressionMode
+{
+  NONE,
+  DEFLATE
+}
