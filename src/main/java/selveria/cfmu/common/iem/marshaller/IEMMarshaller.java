@@ -4,7 +4,8 @@ import selveria.cfmu.common.em.engine.ExchangeModelType;
 
 /**
  * The Marshaller of the IEM: registers the marshaller of every IEM class and enumeration under its
- * type id, the simple name of its class.
+ * type id, the simple name of its class. Each marshaller is named after its class, plus
+ * "Marshaller", in the matching marshaller package.
  */
 public final class IEMMarshaller extends Marshaller
 {
@@ -12,9 +13,35 @@ public final class IEMMarshaller extends Marshaller
 
   private static final String MARSHALLER = "selveria.cfmu.common.iem.marshaller.";
 
+  private static final String[] CLASSES = {"FileInfo"};
+
+  private static final String[] VALIDATION_CLASSES = {"ArrayTypeValidationError", "AttributeValidationError",
+      "ByteTypeValidationError", "ChoiceValidationError", "ClassTypeValidationError", "CollectionTypeValidationError",
+      "ComplexEMElementTypeValidationError", "DomainError", "DoubleTypeValidationError", "DynamicTypeValidationError",
+      "EMElementTypeValidationError", "EnumTypeValidationError", "FloatTypeValidationError",
+      "IndexedItemValidationError", "InputArgumentValidationError", "InputValidationReport", "IntTypeValidationError",
+      "ListTypeValidationError", "LongTypeValidationError", "MapEntryValidationError", "MapTypeValidationError",
+      "MethodArgumentValidationError", "MethodResult", "MethodValidationError", "PrimitiveTypeValidationError",
+      "SetTypeValidationError", "ShortTypeValidationError", "StringTypeValidationError", "TypeValidationError",
+      "TypedefTypeValidationError", "UnionTypeValidationError", "ValidationError"};
+
+  private static final String[] VALIDATION_ENUMS = {"AttributePresence", "DomainErrorCategory",
+      "ManualValidationError", "ValidationErrorType", "ValidationStatus"};
+
   private IEMMarshaller()
   {
-    registerClass("FileInfo", MODEL + "FileInfo", MARSHALLER + "FileInfoMarshaller");
+    for (String typeId : CLASSES)
+    {
+      registerClass(typeId, MODEL + typeId, MARSHALLER + typeId + "Marshaller");
+    }
+    for (String typeId : VALIDATION_CLASSES)
+    {
+      registerClass(typeId, MODEL + "validation." + typeId, MARSHALLER + "validation." + typeId + "Marshaller");
+    }
+    for (String typeId : VALIDATION_ENUMS)
+    {
+      registerEnum(typeId, MODEL + "validation." + typeId, MARSHALLER + "validation." + typeId + "Marshaller");
+    }
   }
 
   /**
