@@ -13,7 +13,7 @@ public final class IEMMarshaller extends Marshaller
 
   private static final String MARSHALLER = "selveria.cfmu.common.iem.marshaller.";
 
-  private static final String[] CLASSES = {"FileInfo"};
+  private static final String[] CLASSES = {"FileInfo", "Pair"};
 
   private static final String[] VALIDATION_CLASSES = {"ArrayTypeValidationError", "AttributeValidationError",
       "ByteTypeValidationError", "ChoiceValidationError", "ClassTypeValidationError", "CollectionTypeValidationError",
@@ -28,6 +28,13 @@ public final class IEMMarshaller extends Marshaller
   private static final String[] VALIDATION_ENUMS = {"AttributePresence", "DomainErrorCategory",
       "ManualValidationError", "ValidationErrorType", "ValidationStatus"};
 
+  private static final String[] DELTA_CLASSES = {"ArrayTypeDelta", "AttributeDelta", "BooleanTypeDelta",
+      "ByteTypeDelta", "CharTypeDelta", "ChoiceDelta", "ClassTypeDelta", "CollectionTypeDelta",
+      "ComplexEMElementTypeDelta", "DoubleTypeDelta", "DynamicTypeDelta", "EMElementTypeDelta", "EnumTypeDelta",
+      "FloatTypeDelta", "IndexedItemDelta", "IntTypeDelta", "ListTypeDelta", "LongTypeDelta", "MapTypeDelta",
+      "MapValueDelta", "PrimitiveTypeDelta", "SequenceTypeDelta", "SetItemDelta", "SetTypeDelta", "ShortTypeDelta",
+      "StringTypeDelta", "TypeDelta", "TypedefTypeDelta", "UnionTypeDelta", "VoidTypeDelta"};
+
   private IEMMarshaller()
   {
     for (String typeId : CLASSES)
@@ -37,6 +44,10 @@ public final class IEMMarshaller extends Marshaller
     for (String typeId : VALIDATION_CLASSES)
     {
       registerClass(typeId, MODEL + "validation." + typeId, MARSHALLER + "validation." + typeId + "Marshaller");
+    }
+    for (String typeId : DELTA_CLASSES)
+    {
+      registerClass(typeId, MODEL + "delta." + typeId, MARSHALLER + "delta." + typeId + "Marshaller");
     }
     for (String typeId : VALIDATION_ENUMS)
     {
