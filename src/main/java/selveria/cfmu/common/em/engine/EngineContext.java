@@ -3,18 +3,15 @@ package selveria.cfmu.common.em.engine;
 import java.util.Map;
 
 /**
- * Base of the marshalling contexts: the model type being exchanged and the objects visited so far.
+ * Base of the marshalling contexts: the model type being exchanged.
  */
 public abstract class EngineContext<K, V>
 {
   private final ExchangeModelType modelType;
 
-  private final Map<K, V> visitedMap;
-
   protected EngineContext(ExchangeModelType modelType)
   {
     this.modelType = modelType;
-    this.visitedMap = createVisitedMap();
   }
 
   public ExchangeModelType getModelType()
@@ -23,7 +20,7 @@ public abstract class EngineContext<K, V>
   }
 
   /**
-   * @return the map in which the visited objects are tracked.
+   * @return a map in which to track the visited objects.
    */
   protected abstract Map<K, V> createVisitedMap();
 }
