@@ -176,9 +176,7 @@ final public class CharTypeMarshaller extends TypeMarshaller
 			final XmlUnmarshaller	stream, 
 			final XmlUnmarshallingContext	context) 
 	{
-		// XML input of chars is not supported, so fromXmlArray also throws as soon as the array
-		// has a child element.
-		throw new UnsupportedOperationException();
+		return this.fromXmlPrimitive(unwrap, stream, context);
 	}
 
 	
@@ -187,7 +185,19 @@ final public class CharTypeMarshaller extends TypeMarshaller
 			final XmlUnmarshaller	stream, 
 			final XmlUnmarshallingContext	context) 
 	{
-		throw new UnsupportedOperationException();
+		if (unwrap)
+		{
+			stream.moveDown();
+		}
+		
+		char result = stream.getValue().charAt(0);
+		
+		if (unwrap)
+		{
+			stream.moveUp();
+		}
+		
+		return result;
 	}
 
 

@@ -64,8 +64,7 @@ final public class CharWrapperTypeMarshaller extends ObjectTypeMarshaller
 			XmlUnmarshaller			stream,
 			XmlUnmarshallingContext	context) 
 	{
-		// Reading a Character from XML is not supported and always throws.
-		throw new UnsupportedOperationException();
+		return CharTypeMarshaller.instance.fromXml(unwrap, stream, context);
 	}
 
 	@Override
@@ -75,8 +74,6 @@ final public class CharWrapperTypeMarshaller extends ObjectTypeMarshaller
 			XmlMarshaller				stream,
 			XmlMarshallingContext				context) 
 	{
-		// Unlike the other wrapper marshallers, this one writes no wrapping element even when wrap
-		// is true.
-		stream.setValue(Character.toString(Character.class.cast(value).charValue()));
+		CharTypeMarshaller.instance.toXml(value, wrap, stream, context);
 	}
 }

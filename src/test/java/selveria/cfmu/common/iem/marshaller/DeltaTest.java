@@ -35,7 +35,7 @@ import selveria.cfmu.common.iem.marshaller.delta.PrimitiveTypeDeltaMarshaller;
 import selveria.cfmu.common.iem.marshaller.delta.TypeDeltaMarshaller;
 
 /**
- * J11: the delta model, nested through every kind of delta, in binary and in XML.
+ * The delta model, nested through every kind of delta, in binary and in XML.
  */
 public class DeltaTest
 {
@@ -144,15 +144,14 @@ public class DeltaTest
   public void nestedDeltasRoundTripInBinaryAndXml()
   {
     ClassTypeDelta delta = classDelta();
-    XStream xstream = IEMMarshallerTest.xstream();
-    ModelAssert.assertSameModel(delta, xstream.fromXML(xstream.toXML(delta)));
-
-    // Char deltas have no XML reading, so the char attribute is added for the binary round trip.
     CharTypeDelta grade = new CharTypeDelta();
     grade.setLeft('a');
+    grade.setRight('b');
     AttributeDelta[] attributes = Arrays.copyOf(delta.getAttributeDeltas(), 5);
     attributes[4] = attribute("grade", grade);
     delta.setAttributeDeltas(attributes);
+    XStream xstream = IEMMarshallerTest.xstream();
+    ModelAssert.assertSameModel(delta, xstream.fromXML(xstream.toXML(delta)));
     TypeMarshaller marshaller = ClassTypeDeltaMarshaller.instance.getTypeMarshaller();
     ModelAssert.assertSameModel(delta, marshaller.unmarshall(marshaller.marshall(delta, new MarshallingContext()),
         new UnmarshallingContext()));

@@ -17,7 +17,7 @@ import com.thoughtworks.xstream.io.xml.CompactWriter;
 import com.thoughtworks.xstream.io.xml.XppDriver;
 
 /**
- * J2: built-in values as XML, through XStream's own writer and reader.
+ * Built-in values as XML, through XStream's own writer and reader.
  */
 public class XmlValuesTest
 {
@@ -60,8 +60,11 @@ public class XmlValuesTest
     assertEquals(Double.valueOf(1.25), roundTrip(DoubleTypeMarshaller.instance, 1.25, "ssm:DoubleValue"));
     assertEquals("a < b", roundTrip(StringTypeMarshaller.instance, "a < b", "ssm:StringValue"));
     assertEquals("\u65e5\u672c", roundTrip(I18NStringTypeMarshaller.instance, "\u65e5\u672c", "ssm:I18NStringValue"));
+    assertEquals(Character.valueOf('A'), roundTrip(CharTypeMarshaller.instance, 'A', "ssm:CharValue"));
+    assertEquals(Character.valueOf('b'), roundTrip(CharWrapperTypeMarshaller.instance, 'b', "ssm:CharValue"));
 
     assertArrayEquals(new int[] {1, 2}, (int[]) roundTrip(new ArrayTypeMarshaller(IntTypeMarshaller.instance), new int[] {1, 2}, "ssm:ArrayValue"));
+    assertArrayEquals(new char[] {'x', 'y'}, (char[]) roundTrip(new ArrayTypeMarshaller(CharTypeMarshaller.instance), new char[] {'x', 'y'}, "ssm:ArrayValue"));
     assertArrayEquals(new String[] {"x", "y"},
         (String[]) roundTrip(new ArrayTypeMarshaller(StringTypeMarshaller.instance), new String[] {"x", "y"}, "ssm:ArrayValue"));
     assertEquals(Arrays.asList(3, 4), roundTrip(new ListTypeMarshaller(IntWrapperTypeMarshaller.instance), Arrays.asList(3, 4), "ssm:ListValue"));
