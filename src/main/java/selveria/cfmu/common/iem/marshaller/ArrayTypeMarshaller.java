@@ -1,5 +1,6 @@
 package selveria.cfmu.common.iem.marshaller;
 
+import java.lang.reflect.Array;
 import java.util.HashMap;
 
 /**
@@ -66,7 +67,16 @@ public final class ArrayTypeMarshaller extends CollectionTypeMarshaller
         if (unwrap) {
             stream.moveDown();
         }
+        // Read before the items, while the reader still stands on the array's own node.
+        String itemType = stream.getAttribute(ITEM_TYPE_TAG);
         Object result = itemTypeMarshaller.fromXmlArray(stream, context);
+        if (itemType != null) {
+            Object items = result;
+            result = Array.newInstance(getItemClass(itemType), Array.getLength(items));
+            for (int i = 0; i < Array.getLength(items); i++) {
+                Array.set(result, i, Array.get(items, i));
+            }
+        }
         if (unwrap) {
             stream.moveUp();
         }
@@ -88,6 +98,23 @@ public final class ArrayTypeMarshaller extends CollectionTypeMarshaller
         itemTypeMarshaller.toXmlArray(value, stream, context);
         if (wrap) {
             stream.endNode();
+        }
+    }
+
+    /**
+     * Resolves an itemType attribute: a primitive by its name, any other class through Class.forName.
+     */
+    private static Class<?> getItemClass(String itemType)
+    {
+        for (Class<?> primitive : primitiveTypeMap.keySet()) {
+            if (primitive.getName().equals(itemType)) {
+                return primitive;
+            }
+        }
+        try {
+            return Class.forName(itemType);
+        } catch (ClassNotFoundException e) {
+            throw new MarshallerException(e);
         }
     }
 

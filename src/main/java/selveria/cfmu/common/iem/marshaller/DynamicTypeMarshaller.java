@@ -352,7 +352,10 @@ public final class DynamicTypeMarshaller extends ObjectTypeMarshaller {
             // Built-in names are tried first, then class, union and finally enumeration
             // marshallers, so a model type named like a DynamicType constant is read as the
             // built-in.
-            if(dynamicBuiltInType != null) {
+            if(dynamicBuiltInType == DynamicType.FreeType) {
+                value = FreeTypeMarshaller.getDefaultMarshaller().fromXml(false, stream, context);
+            }
+            else if(dynamicBuiltInType != null) {
                 value = dynamicBuiltInType.builtInTypeMarshaller.fromXml(false, stream, context);
             }
             else {

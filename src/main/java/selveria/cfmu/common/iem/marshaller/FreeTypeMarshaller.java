@@ -5,6 +5,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
+import java.util.Base64;
 import java.util.HashMap;
 
 public final class FreeTypeMarshaller extends ObjectTypeMarshaller
@@ -54,11 +55,7 @@ public final class FreeTypeMarshaller extends ObjectTypeMarshaller
   {
     try
     {
-      ByteArrayOutputStream baos = new ByteArrayOutputStream();
-      ObjectOutputStream oos = new ObjectOutputStream(baos);
-      oos.writeObject(value);
-      oos.close();
-      byte[] bytes = baos.toByteArray();
+      byte[] bytes = serialise(value);
       stream.writeInt(bytes.length);
       stream.write(bytes);
     }
@@ -73,14 +70,9 @@ public final class FreeTypeMarshaller extends ObjectTypeMarshaller
   {
     try
     {
-      Object result;
       byte[] bytes = new byte[stream.readInt()];
       stream.readFully(bytes);
-      try (ObjectInputStream ois = new ObjectInputStream(new ByteArrayInputStream(bytes)))
-      {
-        result = ois.readObject();
-      }
-      return result;
+      return deserialise(bytes);
     }
     catch (Exception e)
     {
@@ -88,15 +80,67 @@ public final class FreeTypeMarshaller extends ObjectTypeMarshaller
     }
   }
 
+  /**
+   * In XML, a free value is its Java-serialised bytes as Base64 text.
+   */
   @Override
   public Object fromXml(boolean unwrap, XmlUnmarshaller stream, XmlUnmarshallingContext context)
   {
-    throw new UnsupportedOperationException();
+    if (unwrap)
+    {
+      stream.moveDown();
+    }
+    Object result;
+    try
+    {
+      result = deserialise(Base64.getDecoder().decode(stream.getValue()));
+    }
+    catch (Exception e)
+    {
+      throw new MarshallerException(e);
+    }
+    if (unwrap)
+    {
+      stream.moveUp();
+    }
+    return result;
   }
 
   @Override
   public void toXml(Object value, boolean wrap, XmlMarshaller stream, XmlMarshallingContext context)
   {
-    throw new UnsupportedOperationException();
+    if (wrap)
+    {
+      stream.startNode(context.getNodeName(DynamicTypeMarshaller.DynamicType.FreeType));
+    }
+    try
+    {
+      stream.setValue(Base64.getEncoder().encodeToString(serialise(value)));
+    }
+    catch (IOException e)
+    {
+      throw new MarshallerException(e);
+    }
+    if (wrap)
+    {
+      stream.endNode();
+    }
+  }
+
+  private static byte[] serialise(Object value) throws IOException
+  {
+    ByteArrayOutputStream baos = new ByteArrayOutputStream();
+    ObjectOutputStream oos = new ObjectOutputStream(baos);
+    oos.writeObject(value);
+    oos.close();
+    return baos.toByteArray();
+  }
+
+  private static Object deserialise(byte[] bytes) throws IOException, ClassNotFoundException
+  {
+    try (ObjectInputStream ois = new ObjectInputStream(new ByteArrayInputStream(bytes)))
+    {
+      return ois.readObject();
+    }
   }
 }

@@ -28,4 +28,8 @@ public final class XmlUnmarshaller {
 	public String getValue() {
 		return reader.getValue();
 	}
+
+	public String getAttribute(String name) {
+		return reader.getAttribute(name);
+	}
 }

@@ -14,7 +14,7 @@ import java.util.Map;
 import org.junit.Test;
 
 /**
- * J1: built-in values through the type marshallers, in binary.
+ * Built-in values through the type marshallers, in binary.
  */
 public class BinaryValuesTest
 {

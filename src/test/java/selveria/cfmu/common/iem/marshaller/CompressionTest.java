@@ -10,7 +10,7 @@ import org.junit.Test;
 import selveria.cfmu.cua.client.CompressionMode;
 
 /**
- * J4: byte arrays written compressed with DEFLATE, or not at all, and read back.
+ * Byte arrays written compressed with DEFLATE, or not at all, and read back.
  */
 public class CompressionTest
 {

@@ -15,11 +15,12 @@ import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.UUID;
 
 import org.junit.Test;
 
 /**
- * J3: values of unknown type, tagged with their type.
+ * Values of unknown type, tagged with their type.
  */
 public class DynamicTypeMarshallerTest
 {
@@ -68,15 +69,19 @@ public class DynamicTypeMarshallerTest
   }
 
   @Test
-  public void otherSerializableValuesGoAsFreeTypeInBinaryOnly()
+  public void otherSerializableValuesGoAsFreeType()
   {
     assertEquals(new BigDecimal("12.50"), roundTrip(new BigDecimal("12.50")));
+    UUID id = UUID.randomUUID();
+    String xml = XmlValuesTest.toXml(DynamicTypeMarshaller.instance, id);
+    assertTrue(xml, xml.startsWith("<root><ssm:FreeValue>"));
+    assertEquals(id, XmlValuesTest.fromXml(DynamicTypeMarshaller.instance, xml));
     try
     {
-      XmlValuesTest.toXml(DynamicTypeMarshaller.instance, new BigDecimal("1"));
+      XmlValuesTest.fromXml(DynamicTypeMarshaller.instance, "<root><ssm:FreeValue>AAAA</ssm:FreeValue></root>");
       fail();
     }
-    catch (UnsupportedOperationException expected)
+    catch (MarshallerException expected)
     {
     }
   }
@@ -84,7 +89,7 @@ public class DynamicTypeMarshallerTest
   @Test
   public void builtInsInXml()
   {
-    List<Object> list = new ArrayList<Object>(Arrays.asList(1, "two", 3L, Arrays.asList(true)));
+    List<Object> list = new ArrayList<Object>(Arrays.asList(1, "two", 3L, Arrays.asList(true), 'c'));
     Map<Object, Object> map = new HashMap<Object, Object>();
     map.put("k", (short) 5);
     list.add(map);
@@ -92,6 +97,10 @@ public class DynamicTypeMarshallerTest
     String xml = XmlValuesTest.toXml(DynamicTypeMarshaller.instance, list);
     assertTrue(xml, xml.startsWith("<root><ssm:ListValue><ssm:IntValue>1</ssm:IntValue><ssm:StringValue>two</ssm:StringValue>"));
     assertEquals(list, XmlValuesTest.fromXml(DynamicTypeMarshaller.instance, xml));
+
+    List<Object> arrays = Arrays.<Object>asList(new String[] {"s"}, new int[][] {{1}, {2, 3}});
+    ModelAssert.assertSameModel(arrays,
+        XmlValuesTest.fromXml(DynamicTypeMarshaller.instance, XmlValuesTest.toXml(DynamicTypeMarshaller.instance, arrays)));
   }
 
   @Test

@@ -20,7 +20,7 @@ import selveria.cfmu.common.em.engine.ExchangeModelType;
 import selveria.cfmu.common.iem.FileInfo;
 
 /**
- * J6 to J9: the IEM registry, its XStream converters, class type ids and FileInfo.
+ * The IEM registry, its XStream converters, class type ids and FileInfo.
  */
 public class IEMMarshallerTest
 {

@@ -7,7 +7,7 @@ import static org.junit.Assert.assertNull;
 import org.junit.Test;
 
 /**
- * J5: method arguments, primitive and object, to a stream or a byte[] and back.
+ * Method arguments, primitive and object, to a stream or a byte[] and back.
  */
 public class MethodArgumentMarshallerTest
 {

@@ -13,7 +13,7 @@ import selveria.cfmu.common.em.ModelUnion;
 import selveria.cfmu.common.em.engine.ExchangeModelType;
 
 /**
- * J12: a caller's union and typedef, through the marshallers it derives from UnionMarshaller and
+ * A caller's union and typedef, through the marshallers it derives from UnionMarshaller and
  * TypedefMarshaller.
  */
 public class UnionTypedefTest

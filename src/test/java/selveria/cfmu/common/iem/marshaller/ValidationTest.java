@@ -24,7 +24,7 @@ import selveria.cfmu.common.iem.marshaller.validation.ValidationStatusMarshaller
 import selveria.cfmu.common.iem.validation.*;
 
 /**
- * J10, J13 and J8: the validation model in binary and in XML, its enums, and its type ids.
+ * The validation model in binary and in XML, its enums, and its type ids.
  */
 public class ValidationTest
 {
@@ -161,23 +161,12 @@ public class ValidationTest
   }
 
   @Test
-  public void aModelExceptionSurvivesBinaryButHasNoXmlForm()
+  public void aModelExceptionRoundTripsInBinaryAndXml()
   {
     MethodResult failed = new MethodResult();
     failed.setStatus(ValidationStatus.ERROR);
     failed.setException(new ModelException("no route"));
-    ClassTypeMarshaller marshaller = MethodResultMarshaller.instance.getTypeMarshaller();
-    ModelAssert.assertSameModel(failed, binaryRoundTrip(marshaller, failed));
-    // The exception goes through a FreeTypeMarshaller, which is Java serialisation only.
-    try
-    {
-      XmlValuesTest.toXml(marshaller, failed);
-      fail("an exception has no XML form");
-    }
-    catch (UnsupportedOperationException expected)
-    {
-      // expected
-    }
+    assertRoundTrips(MethodResultMarshaller.instance, failed);
   }
 
   @Test
