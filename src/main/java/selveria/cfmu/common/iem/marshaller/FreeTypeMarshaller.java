@@ -3,14 +3,16 @@ package selveria.cfmu.common.iem.marshaller;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.io.InvalidClassException;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
+import java.io.ObjectStreamClass;
 import java.util.Base64;
-import java.util.HashMap;
+import java.util.concurrent.ConcurrentHashMap;
 
 public final class FreeTypeMarshaller extends ObjectTypeMarshaller
 {
-  private static final HashMap<Class<?>, FreeTypeMarshaller> engineMap = new HashMap<Class<?>, FreeTypeMarshaller>();
+  private static final ConcurrentHashMap<Class<?>, FreeTypeMarshaller> engineMap = new ConcurrentHashMap<Class<?>, FreeTypeMarshaller>();
 
   public static FreeTypeMarshaller getMarshaller(Class<?> cls)
   {
@@ -70,9 +72,7 @@ public final class FreeTypeMarshaller extends ObjectTypeMarshaller
   {
     try
     {
-      byte[] bytes = new byte[stream.readInt()];
-      stream.readFully(bytes);
-      return deserialise(bytes);
+      return deserialise(ByteTypeMarshaller.instance.unmarshallArray(stream, context));
     }
     catch (Exception e)
     {
@@ -136,9 +136,25 @@ public final class FreeTypeMarshaller extends ObjectTypeMarshaller
     return baos.toByteArray();
   }
 
+  /**
+   * Reads back only classes of the JDK and of the model, and arrays of them, so a message
+   * cannot make any other serializable class run its reading code.
+   */
   private static Object deserialise(byte[] bytes) throws IOException, ClassNotFoundException
   {
-    try (ObjectInputStream ois = new ObjectInputStream(new ByteArrayInputStream(bytes)))
+    try (ObjectInputStream ois = new ObjectInputStream(new ByteArrayInputStream(bytes))
+    {
+      @Override
+      protected Class<?> resolveClass(ObjectStreamClass desc) throws IOException, ClassNotFoundException
+      {
+        String name = desc.getName().replaceFirst("^\\[+L", "");
+        if (!name.startsWith("[") && !name.startsWith("java.") && !name.startsWith("selveria.cfmu."))
+        {
+          throw new InvalidClassException(desc.getName(), "Not a free value class");
+        }
+        return super.resolveClass(desc);
+      }
+    })
     {
       return ois.readObject();
     }

@@ -84,6 +84,9 @@ public class DynamicTypeMarshallerTest
     catch (MarshallerException expected)
     {
     }
+    // Only the JDK's and the model's classes are read back as free values.
+    byte[] foreign = DynamicTypeMarshaller.instance.marshall(new com.thoughtworks.xstream.XStreamException("x"), out);
+    BinaryValuesTest.assertRefused(() -> DynamicTypeMarshaller.instance.unmarshall(foreign, in));
   }
 
   @Test
