@@ -1,10 +1,13 @@
 package selveria.cfmu.common.iem.marshaller;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 
 public final class FloatTypeMarshaller extends TypeMarshaller
 {
   public static FloatTypeMarshaller instance = new FloatTypeMarshaller();
+
+  private static final int ARRAY_CHUNK_SIZE = 1024;
 
   private FloatTypeMarshaller()
   {
@@ -49,9 +52,18 @@ public final class FloatTypeMarshaller extends TypeMarshaller
   public float[] unmarshallArray(BinaryUnmarshaller<?> stream, UnmarshallingContext context)
   {
     int arrayLength = stream.readInt();
-    float[] array = new float[arrayLength];
-    for (int i = 0; i < array.length; i++)
+    if (arrayLength < 0)
     {
+      throw new MarshallerException("Can't read array. Invalid length = " + arrayLength);
+    }
+    // Grows in doubling chunks so a forged length is only honoured as far as data arrives.
+    float[] array = new float[Math.min(arrayLength, ARRAY_CHUNK_SIZE)];
+    for (int i = 0; i < arrayLength; i++)
+    {
+      if (i == array.length)
+      {
+        array = Arrays.copyOf(array, (int) Math.min((long) arrayLength, 2L * array.length));
+      }
       array[i] = stream.readFloat();
     }
     return array;

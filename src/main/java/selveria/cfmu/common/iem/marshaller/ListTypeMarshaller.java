@@ -33,7 +33,12 @@ public final class ListTypeMarshaller extends CollectionTypeMarshaller
   public Object unmarshallValue(BinaryUnmarshaller<?> stream, UnmarshallingContext context)
   {
     int size = stream.readInt();
-    List<Object> list = new ArrayList<Object>(size);
+    if (size < 0)
+    {
+      throw new MarshallerException("Can't read list. Invalid size = " + size);
+    }
+    // The list grows as items are read, so a forged size allocates nothing up front.
+    List<Object> list = new ArrayList<Object>();
     for (int i = 0; i < size; i++)
     {
       list.add(this.itemTypeMarshaller.unmarshall(stream, context));

@@ -29,6 +29,9 @@ public final class VoidTypeMarshaller extends TypeMarshaller {
 	public EM_Void[] unmarshallArray(BinaryUnmarshaller<?> stream, UnmarshallingContext context) {
 		int arrayLength = stream.readInt();
 
+		if (arrayLength < 0) {
+			throw new MarshallerException("Can't read array. Invalid length = " + arrayLength);
+		}
 		EM_Void[] array = new EM_Void[arrayLength];
 
 		return array;

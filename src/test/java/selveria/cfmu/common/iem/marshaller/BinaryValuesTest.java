@@ -100,6 +100,22 @@ public class BinaryValuesTest
     assertRefused(() -> StringTypeMarshaller.instance.unmarshallValue(new ByteArrayUnmarshaller(minusOne), in));
     assertRefused(() -> new ArrayTypeMarshaller(StringTypeMarshaller.instance).unmarshallValue(new ByteArrayUnmarshaller(minusOne), in));
     assertRefused(() -> ByteTypeMarshaller.instance.unmarshallArray(new ByteArrayUnmarshaller(minusOne), in));
+    assertRefused(() -> IntTypeMarshaller.instance.unmarshallArray(new ByteArrayUnmarshaller(minusOne), in));
+    assertRefused(() -> FloatTypeMarshaller.instance.unmarshallArray(new ByteArrayUnmarshaller(minusOne), in));
+    assertRefused(() -> ShortTypeMarshaller.instance.unmarshallArray(new ByteArrayUnmarshaller(minusOne), in));
+    assertRefused(() -> VoidTypeMarshaller.instance.unmarshallArray(new ByteArrayUnmarshaller(minusOne), in));
+    assertRefused(() -> new ListTypeMarshaller(StringTypeMarshaller.instance).unmarshallValue(new ByteArrayUnmarshaller(minusOne), in));
+  }
+
+  @Test
+  public void aHugeLengthWithoutItsDataIsRefusedBeforeItIsAllocated()
+  {
+    byte[] huge = IntTypeMarshaller.instance.marshallPrimitive(Integer.MAX_VALUE, out);
+    assertRefused(() -> IntTypeMarshaller.instance.unmarshallArray(new ByteArrayUnmarshaller(huge), in));
+    assertRefused(() -> FloatTypeMarshaller.instance.unmarshallArray(new ByteArrayUnmarshaller(huge), in));
+    assertRefused(() -> ShortTypeMarshaller.instance.unmarshallArray(new ByteArrayUnmarshaller(huge), in));
+    assertRefused(() -> new ListTypeMarshaller(StringTypeMarshaller.instance).unmarshallValue(new ByteArrayUnmarshaller(huge), in));
+    assertRefused(() -> FreeTypeMarshaller.getDefaultMarshaller().unmarshallValue(new ByteArrayUnmarshaller(huge), in));
   }
 
   @Test
