@@ -141,10 +141,8 @@ public abstract class Marshaller {
       default: // Impossible
         break;
     }
-    // Runs on every call, including when an earlier instance was kept, so the argument rather than
-    // the stored instance is initialised. A null argument reaches here only through the default
-    // branch and would fail on this line.
-    instance.initialise();
+    // Runs on every call and initialises the stored instance, which does its work only once.
+    getInstance(modelType).initialise();
   }
 
   /**
