@@ -12,24 +12,24 @@ import java.util.concurrent.ConcurrentHashMap;
 
 public final class FreeTypeMarshaller extends ObjectTypeMarshaller
 {
-  private static final ConcurrentHashMap<Class<?>, FreeTypeMarshaller> engineMap = new ConcurrentHashMap<Class<?>, FreeTypeMarshaller>();
+  private static final ConcurrentHashMap<Class<?>, FreeTypeMarshaller> marshallerMap = new ConcurrentHashMap<Class<?>, FreeTypeMarshaller>();
 
   public static FreeTypeMarshaller getMarshaller(Class<?> cls)
   {
-    FreeTypeMarshaller engine = engineMap.get(cls);
-    if (engine == null)
+    FreeTypeMarshaller marshaller = marshallerMap.get(cls);
+    if (marshaller == null)
     {
-      synchronized (engineMap)
+      synchronized (marshallerMap)
       {
-        engine = engineMap.get(cls);
-        if (engine == null)
+        marshaller = marshallerMap.get(cls);
+        if (marshaller == null)
         {
-          engine = new FreeTypeMarshaller(cls);
-          engineMap.put(cls, engine);
+          marshaller = new FreeTypeMarshaller(cls);
+          marshallerMap.put(cls, marshaller);
         }
       }
     }
-    return engine;
+    return marshaller;
   }
 
   private static final FreeTypeMarshaller defaultMarshaller = FreeTypeMarshaller.getMarshaller(Object.class);

@@ -206,15 +206,15 @@ public abstract class Marshaller {
      */
     public final String typeId;
     public final String udName;
-    public final String udMmarshallerName;
-    private Class<?> ud;
+    public final String udMarshallerName;
+    private Class<?> udClass;
     private Class<?> udMarshallerClass;
     private M udMarshaller;
 
     public MarshallerInfo(String typeId, String udName, String udMarshallerName) {
       this.typeId = typeId;
       this.udName = udName;
-      this.udMmarshallerName = udMarshallerName;
+      this.udMarshallerName = udMarshallerName;
     }
 
     /**
@@ -222,23 +222,23 @@ public abstract class Marshaller {
      * MarshallerException, and the original cause is not kept.
      */
     public synchronized Class<?> getUDClass() {
-      if (this.ud == null) {
+      if (this.udClass == null) {
         try {
-          this.ud = Class.forName(this.udName);
+          this.udClass = Class.forName(this.udName);
         } catch (Exception exc) {
           throw new MarshallerException("Could not load EMElement type '" + this.udName + "'");
         }
       }
-      return this.ud;
+      return this.udClass;
     }
 
     public synchronized Class<?> getUDMarshallerClass() {
       if (this.udMarshallerClass == null) {
         try {
-          this.udMarshallerClass = Class.forName(this.udMmarshallerName);
+          this.udMarshallerClass = Class.forName(this.udMarshallerName);
         } catch (Exception exc) {
           throw new MarshallerException(
-              "Could not load EMElement type marshaller class '" + this.udMmarshallerName + "'");
+              "Could not load EMElement type marshaller class '" + this.udMarshallerName + "'");
         }
       }
       return this.udMarshallerClass;
@@ -273,8 +273,8 @@ public abstract class Marshaller {
    * Enums have no XStream converter, so getUDConverter always returns null here.
    */
   private final static class EnumMarshallerInfo extends MarshallerInfo<EnumMarshaller, Void> {
-    public EnumMarshallerInfo(String typeId, String udName, String udMmarshallerName) {
-      super(typeId, udName, udMmarshallerName);
+    public EnumMarshallerInfo(String typeId, String udName, String udMarshallerName) {
+      super(typeId, udName, udMarshallerName);
     }
 
     @Override
