@@ -55,7 +55,7 @@ final public class CharTypeMarshaller extends TypeMarshaller
 			BinaryMarshaller<?>	stream,
 			MarshallingContext	context)
 	{
-		char[] array = (char[]) char[].class.cast(arrayObject);
+		char[] array = char[].class.cast(arrayObject);
 		
 		// The array is written as an int length prefix followed by the elements, which is the
 		// layout unmarshallArray expects.
@@ -263,7 +263,7 @@ final public class CharTypeMarshaller extends TypeMarshaller
 			XmlMarshaller				stream, 
 			XmlMarshallingContext				context) 
 	{
-		char[] array = (char[]) char[].class.cast(arrayObject);
+		char[] array = char[].class.cast(arrayObject);
 		
 		for (char item: array)
 		{

@@ -67,7 +67,7 @@ final public class ClassTypeMarshaller extends StructuredTypeMarshaller
 	{
 		ClassMarshaller concreteClassMarshaller = null;
 		
-		ModelObject value = (ModelObject) ModelObject.class.cast(valueObject);
+		ModelObject value = ModelObject.class.cast(valueObject);
 		
 		// A final class has no subclasses, so the reader already knows the concrete type and the
 		// id is written only in ALLWAYS mode.
@@ -76,7 +76,7 @@ final public class ClassTypeMarshaller extends StructuredTypeMarshaller
 			// Only marshall the type identifier when it is explicitly asked for.
 			if (TypeIdMarshallingMode.ALLWAYS == this.typeIdMarshallingMode)
 			{
-				StringTypeMarshaller.instance.marshallValue((Object) value.typeId(), stream, context);
+				StringTypeMarshaller.instance.marshallValue(value.typeId(), stream, context);
 			}
 			concreteClassMarshaller = this.classMarshaller;
 		}
@@ -85,7 +85,7 @@ final public class ClassTypeMarshaller extends StructuredTypeMarshaller
 			// In this case, the actual type is unknown, so the type id is added unless told otherwise
 			if (TypeIdMarshallingMode.NEVER != this.typeIdMarshallingMode)
 			{
-				StringTypeMarshaller.instance.marshallValue((Object) value.typeId(), stream, context);
+				StringTypeMarshaller.instance.marshallValue(value.typeId(), stream, context);
 			}
 			concreteClassMarshaller = 
 				Marshaller.getInstance(context).getClassMarshaller(value.typeId());
@@ -173,7 +173,7 @@ final public class ClassTypeMarshaller extends StructuredTypeMarshaller
 	{
 		ClassMarshaller concreteClassMarshaller = null;
 		
-		ModelObject value = (ModelObject) ModelObject.class.cast(valueObject);
+		ModelObject value = ModelObject.class.cast(valueObject);
 		
 		if (this.classMarshaller.isFinal())
 		{

@@ -55,7 +55,7 @@ final public class DoubleTypeMarshaller extends TypeMarshaller
 			BinaryMarshaller<?>	stream,
 			MarshallingContext	context)
 	{
-		double[] array = (double[]) double[].class.cast(arrayObject);
+		double[] array = double[].class.cast(arrayObject);
 		
 		stream.writeInt(array.length);
 		
@@ -275,7 +275,7 @@ final public class DoubleTypeMarshaller extends TypeMarshaller
 			XmlMarshaller				stream, 
 			XmlMarshallingContext				context)
 	{
-		double[] array = (double[]) double[].class.cast(arrayObject);
+		double[] array = double[].class.cast(arrayObject);
 		
 		for (double item : array)
 		{

@@ -261,10 +261,8 @@ public final class DynamicTypeMarshaller extends ObjectTypeMarshaller {
     /* non-Javadoc, see parent */
     @Override
     public Object unmarshallValue(BinaryUnmarshaller<?> stream, UnmarshallingContext context) {
-        Object value = null;
         TypeMarshaller typeMarshaller = readDynamicTypeIdentifier(false, stream, context);
-        value = typeMarshaller.unmarshallValue(stream, context);
-        return value;
+        return typeMarshaller.unmarshallValue(stream, context);
     }
     
     /**
@@ -418,8 +416,8 @@ public final class DynamicTypeMarshaller extends ObjectTypeMarshaller {
         else if (cls.isArray()) {
             // an array handles only one component type
             TypeMarshaller itemTypeMarshaller = getTypeMarshaller(null, cls.getComponentType());
-            // Unlike the binary path the component type is not written out; the extra flag is
-            // passed to the array marshaller instead.
+            // Unlike the binary path no type tag is written here; the extra flag makes the array
+            // marshaller record the component type in its itemType attribute instead.
             typeMarshaller = new ArrayTypeMarshaller(itemTypeMarshaller, true);
         } 
         else {

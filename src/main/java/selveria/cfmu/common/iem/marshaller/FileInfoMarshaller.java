@@ -72,7 +72,7 @@ public class FileInfoMarshaller extends ClassMarshaller
 
   protected void unmarshall(FileInfo value, BinaryUnmarshaller<?> stream, UnmarshallingContext context)
   {
-    value.setPath((String) this._path.unmarshall(stream, context));
+    value.setPath(this._path.unmarshall(stream, context));
     boolean directoryNotNull = BooleanTypeMarshaller.instance.unmarshallPrimitive(stream, context);
     if (directoryNotNull)
     {
@@ -142,7 +142,7 @@ public class FileInfoMarshaller extends ClassMarshaller
       switch (attribute)
       {
         case path:
-          value.setPath((String) this._path.fromXml(stream, context));
+          value.setPath(this._path.fromXml(stream, context));
           result = true;
           break;
         case directory:

@@ -13,8 +13,7 @@ public final class I18NStringTypeMarshaller extends ObjectTypeMarshaller
   @Override
   public void marshallValue(Object value, BinaryMarshaller<?> stream, MarshallingContext context)
   {
-    String input = String.class.cast(value);
-    stream.writeString(input, StringEncoding.UTF16);
+    stream.writeString(String.class.cast(value), StringEncoding.UTF16);
   }
 
   @Override

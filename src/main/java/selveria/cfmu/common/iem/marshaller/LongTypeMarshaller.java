@@ -53,7 +53,7 @@ public final class LongTypeMarshaller extends TypeMarshaller {
    * @param context the marshalling context.
    */
   public void marshallPrimitive(long value, BinaryMarshaller<?> stream, MarshallingContext context) {
-    stream.writeLong(Long.valueOf(value).longValue());
+    stream.writeLong(value);
   }
 
   /**

@@ -32,9 +32,7 @@ public final class VoidTypeMarshaller extends TypeMarshaller {
 		if (arrayLength < 0) {
 			throw new MarshallerException("Can't read array. Invalid length = " + arrayLength);
 		}
-		EM_Void[] array = new EM_Void[arrayLength];
-
-		return array;
+		return new EM_Void[arrayLength];
 	}
 
 	@Override

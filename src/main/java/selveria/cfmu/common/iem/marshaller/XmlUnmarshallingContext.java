@@ -25,7 +25,7 @@ public final class XmlUnmarshallingContext extends EngineContext<ModelObject, Vo
 
 	public static String getLocalNodeName(String typeId) {
 		return typeIdToValueId(typeId).replaceAll("__", ".").replaceAll("_", "-")
-				.replaceAll("\\.", "_").toString();
+				.replaceAll("\\.", "_");
 	}
 
 	static String getXmlNodeName(String ssmAlias, String typeId) {
