@@ -12,7 +12,6 @@ import selveria.cfmu.common.iem.marshaller.XmlMarshallingContext;
 import selveria.cfmu.common.iem.marshaller.XmlUnmarshaller;
 import selveria.cfmu.common.iem.marshaller.XmlUnmarshallingContext;
 import selveria.cfmu.common.iem.validation.ArrayTypeValidationError;
-import selveria.cfmu.common.iem.validation.IndexedItemValidationError;
 
 /**
  * Marshaller for class <code>{@link ArrayTypeValidationError}</code>.
@@ -107,7 +106,7 @@ public final class ArrayTypeValidationErrorMarshaller extends CollectionTypeVali
          
         // Order must match marshall exactly: item errors, then the duplicate flag and value, then
         // the null flag and value.
-        value.setItemValidationErrors((IndexedItemValidationError[])_itemValidationErrors.unmarshall(stream, context));
+        value.setItemValidationErrors(_itemValidationErrors.unmarshall(stream, context));
         boolean notNull = BooleanTypeMarshaller.instance.unmarshallPrimitive(stream, context);
         // When the flag is false the setter is not called, so the field stays unset rather than
         // false.
@@ -179,7 +178,7 @@ public final class ArrayTypeValidationErrorMarshaller extends CollectionTypeVali
 
             switch (attribute) { // unmarshall attributes
                 case itemValidationErrors:
-                        value.setItemValidationErrors((IndexedItemValidationError[])_itemValidationErrors.fromXml(stream, context));
+                        value.setItemValidationErrors(_itemValidationErrors.fromXml(stream, context));
                     result = true;
                 break;
                 case duplicateItemsViolation:

@@ -12,9 +12,7 @@ import selveria.cfmu.common.iem.marshaller.XmlMarshaller;
 import selveria.cfmu.common.iem.marshaller.XmlMarshallingContext;
 import selveria.cfmu.common.iem.marshaller.XmlUnmarshaller;
 import selveria.cfmu.common.iem.marshaller.XmlUnmarshallingContext;
-import selveria.cfmu.common.iem.validation.AttributePresence;
 import selveria.cfmu.common.iem.validation.AttributeValidationError;
-import selveria.cfmu.common.iem.validation.TypeValidationError;
 
 /**
  * Marshaller for class <code>{@link AttributeValidationError}</code>.
@@ -88,10 +86,10 @@ public final class AttributeValidationErrorMarshaller extends ClassMarshaller {
                   stream, final UnmarshallingContext context) {
          
         // Reads in the same order as marshall: name, type error, presence, version.
-        value.setAttributeName((String)_attributeName.unmarshall(stream, context));
-        value.setTypeValidationError((TypeValidationError)_typeValidationError.unmarshall(stream, context));
-        value.setPresenceViolation((AttributePresence)_presenceViolation.unmarshall(stream, context));
-        value.setUnsupportedVersion((String)_unsupportedVersion.unmarshall(stream, context));
+        value.setAttributeName(_attributeName.unmarshall(stream, context));
+        value.setTypeValidationError(_typeValidationError.unmarshall(stream, context));
+        value.setPresenceViolation(_presenceViolation.unmarshall(stream, context));
+        value.setUnsupportedVersion(_unsupportedVersion.unmarshall(stream, context));
     }
    
     /**
@@ -148,21 +146,21 @@ public final class AttributeValidationErrorMarshaller extends ClassMarshaller {
         
             switch(attribute) { // unmarshall attributes
                 case attributeName:
-                        value.setAttributeName((String)_attributeName.fromXml(stream, context));
+                        value.setAttributeName(_attributeName.fromXml(stream, context));
                     result = true;
                 break;
                 case typeValidationError:
                         value.setTypeValidationError(
-                            (TypeValidationError)_typeValidationError.fromXml(stream, context));
+                            _typeValidationError.fromXml(stream, context));
                     result = true;
                 break;
                 case presenceViolation:
                         value.setPresenceViolation(
-                            (AttributePresence)_presenceViolation.fromXml(stream, context));
+                            _presenceViolation.fromXml(stream, context));
                     result = true;
                 break;
                 case unsupportedVersion:
-                        value.setUnsupportedVersion((String)_unsupportedVersion.fromXml(stream, context));
+                        value.setUnsupportedVersion(_unsupportedVersion.fromXml(stream, context));
                     result = true;
                 break;
             }

@@ -93,14 +93,14 @@ public final class ChoiceValidationErrorMarshaller
 					final UnmarshallingContext context) {
 		// Reading must follow the order marshall wrote: discriminant, typeValidationError, the
 		// presenceViolation flag with its value, then unsupportedVersion.
-		value.setDiscriminant((String)_discriminant.unmarshall(stream, context));		
-		value.setTypeValidationError((TypeValidationError)_typeValidationError.unmarshall(stream, context));		
+		value.setDiscriminant(_discriminant.unmarshall(stream, context));		
+		value.setTypeValidationError(_typeValidationError.unmarshall(stream, context));		
 		final boolean hasPresenceViolation
 			= BooleanTypeMarshaller.instance.unmarshallPrimitive(stream, context);
 		if (hasPresenceViolation) {
 			value.setPresenceViolation(_presenceViolation.unmarshallBoolean(stream, context));
 		}
-		value.setUnsupportedVersion((String)_unsupportedVersion.unmarshall(stream, context));		
+		value.setUnsupportedVersion(_unsupportedVersion.unmarshall(stream, context));		
 	}
 	@Override
 	public void toXml(
@@ -156,11 +156,11 @@ public final class ChoiceValidationErrorMarshaller
 			final Attributes attribute = Attributes.valueOf(stream.getNodeName());
 			switch(attribute) {
 				case discriminant:
-					value.setDiscriminant((String)_discriminant.fromXml(stream, context));
+					value.setDiscriminant(_discriminant.fromXml(stream, context));
 					result = true;
 					break;
 				case typeValidationError:
-					value.setTypeValidationError((TypeValidationError)_typeValidationError.fromXml(stream, context));
+					value.setTypeValidationError(_typeValidationError.fromXml(stream, context));
 					result = true;
 					break;
 				case presenceViolation:
@@ -168,7 +168,7 @@ public final class ChoiceValidationErrorMarshaller
 					result = true;
 					break;
 				case unsupportedVersion:
-					value.setUnsupportedVersion((String)_unsupportedVersion.fromXml(stream, context));
+					value.setUnsupportedVersion(_unsupportedVersion.fromXml(stream, context));
 					result = true;
 					break;
 				default:

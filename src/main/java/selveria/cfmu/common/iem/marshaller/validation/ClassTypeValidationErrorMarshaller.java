@@ -10,7 +10,6 @@ import selveria.cfmu.common.iem.marshaller.XmlMarshaller;
 import selveria.cfmu.common.iem.marshaller.XmlMarshallingContext;
 import selveria.cfmu.common.iem.marshaller.XmlUnmarshaller;
 import selveria.cfmu.common.iem.marshaller.XmlUnmarshallingContext;
-import selveria.cfmu.common.iem.validation.AttributeValidationError;
 import selveria.cfmu.common.iem.validation.ClassTypeValidationError;
 
 /**
@@ -77,7 +76,7 @@ public final class ClassTypeValidationErrorMarshaller
 					final BinaryUnmarshaller<?> stream,
 					final UnmarshallingContext context) {
 		super.unmarshall(value, stream, context);
-		value.setAttributeValidationErrors((AttributeValidationError[])
+		value.setAttributeValidationErrors(
 			_attributeValidationErrors.unmarshall(stream, context));		
 	}
 	@Override
@@ -119,7 +118,7 @@ public final class ClassTypeValidationErrorMarshaller
 			final Attributes attribute = Attributes.valueOf(stream.getNodeName());
 			switch(attribute) {
 				case attributeValidationErrors:
-					value.setAttributeValidationErrors((AttributeValidationError[])
+					value.setAttributeValidationErrors(
 						_attributeValidationErrors.fromXml(stream, context));
 					result = true;
 					break;

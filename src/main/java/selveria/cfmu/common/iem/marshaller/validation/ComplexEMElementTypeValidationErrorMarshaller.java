@@ -43,7 +43,7 @@ public class ComplexEMElementTypeValidationErrorMarshaller
         super.initialise();
         _unsupportedVersion = new AttributeMarshaller<Attributes>(StringTypeMarshaller.instance);
         // The array marshaller wraps the string marshaller, so each element is a String and the
-        // result is cast to String[] when read back.
+        // result is read back as a String[].
         _manualValidationErrors = new AttributeMarshaller<Attributes>(new ArrayTypeMarshaller(StringTypeMarshaller.instance));
     }
     
@@ -66,8 +66,8 @@ public class ComplexEMElementTypeValidationErrorMarshaller
         super.unmarshall(value, stream, context);
         // The superclass fields are read first, then these two in the same order as marshall wrote
         // them.
-        value.setUnsupportedVersion((String) _unsupportedVersion.unmarshall(stream, context));
-        value.setManualValidationErrors((String[]) _manualValidationErrors.unmarshall(stream, context));
+        value.setUnsupportedVersion(_unsupportedVersion.unmarshall(stream, context));
+        value.setManualValidationErrors(_manualValidationErrors.unmarshall(stream, context));
     }
     
     @Override
@@ -101,13 +101,13 @@ public class ComplexEMElementTypeValidationErrorMarshaller
              Attributes attribute = Attributes.valueOf(stream.getNodeName());
              switch (attribute) {
                   case unsupportedVersion:
-                      value.setUnsupportedVersion((String) _unsupportedVersion.fromXml(stream, context));
+                      value.setUnsupportedVersion(_unsupportedVersion.fromXml(stream, context));
                       result = true;
                       break;
                   // typeId and manualValidationErrorsMap have no case here and are left to the
                   // superclass.
                   case manualValidationErrors:
-                      value.setManualValidationErrors((String[]) _manualValidationErrors.fromXml(stream, context));
+                      value.setManualValidationErrors(_manualValidationErrors.fromXml(stream, context));
                       result = true;
                       break;
              }

@@ -15,10 +15,6 @@ import selveria.cfmu.common.iem.marshaller.XmlMarshallingContext;
 import selveria.cfmu.common.iem.marshaller.XmlUnmarshaller;
 import selveria.cfmu.common.iem.marshaller.XmlUnmarshallingContext;
 import selveria.cfmu.common.iem.validation.DomainError;
-import selveria.cfmu.common.iem.validation.DomainErrorCategory;
-
-import java.util.List;
-import java.util.Map;
 
 /**
  * Concrete marshaller for DomainError; both the binary and XML forms carry category, type,
@@ -88,13 +84,13 @@ public class DomainErrorMarshaller extends ClassMarshaller {
 
 	protected void unmarshall(DomainError value,
 			BinaryUnmarshaller<?> stream, UnmarshallingContext context) {
-		value.setCategory((DomainErrorCategory) _category.unmarshall(stream,
+		value.setCategory(_category.unmarshall(stream,
 				context));
-		value.setType((String) _type.unmarshall(stream, context));
-		value.setMessage((String) _message.unmarshall(stream, context));
-		// Raw Map and List casts keep the element types unchecked at compile time.
-		value.setParameters((Map) _parameters.unmarshall(stream, context));
-		value.setAttributes((List) _attributes.unmarshall(stream, context));
+		value.setType(_type.unmarshall(stream, context));
+		value.setMessage(_message.unmarshall(stream, context));
+		// The element types of the map and the list are not checked when read back.
+		value.setParameters(_parameters.unmarshall(stream, context));
+		value.setAttributes(_attributes.unmarshall(stream, context));
 	}
 
 	@Override
@@ -161,23 +157,23 @@ public class DomainErrorMarshaller extends ClassMarshaller {
 			Attributes attribute = Attributes.valueOf(stream.getNodeName());
 			switch (attribute) {
 			case category:
-				value.setCategory((DomainErrorCategory) _category.fromXml(stream, context));
+				value.setCategory(_category.fromXml(stream, context));
 				result = true;
 				break;
 			case type:
-				value.setType((String) _type.fromXml(stream, context));
+				value.setType(_type.fromXml(stream, context));
 				result = true;
 				break;
 			case message:
-				value.setMessage((String) _message.fromXml(stream, context));
+				value.setMessage(_message.fromXml(stream, context));
 				result = true;
 				break;
 			case parameters:
-				value.setParameters((Map) _parameters.fromXml(stream, context));
+				value.setParameters(_parameters.fromXml(stream, context));
 				result = true;
 				break;
 			case attributes:
-				value.setAttributes((List) _attributes.fromXml(stream, context));
+				value.setAttributes(_attributes.fromXml(stream, context));
 				result = true;
 				break;
 			}

@@ -10,7 +10,6 @@ import selveria.cfmu.common.iem.marshaller.XmlMarshallingContext;
 import selveria.cfmu.common.iem.marshaller.XmlUnmarshaller;
 import selveria.cfmu.common.iem.marshaller.XmlUnmarshallingContext;
 import selveria.cfmu.common.iem.validation.DynamicTypeValidationError;
-import selveria.cfmu.common.iem.validation.TypeValidationError;
 
 /** The marshaller for the class DynamicTypeValidationError  
   */
@@ -85,8 +84,8 @@ public final class DynamicTypeValidationErrorMarshaller
         super.unmarshall(value, stream, context);
 
         // Unmarshall typeValidationError
-        value.setTypeValidationError((TypeValidationError )
-            (_typeValidationError.unmarshall(stream, context)));
+        value.setTypeValidationError(
+            _typeValidationError.unmarshall(stream, context));
     }
 
     public void toXml(Object object, XmlMarshaller stream, XmlMarshallingContext context)
@@ -132,8 +131,8 @@ public final class DynamicTypeValidationErrorMarshaller
             Attributes attribute = Attributes.valueOf(stream.getNodeName());
             switch (attribute) {
                 case typeValidationError:
-                    value.setTypeValidationError((TypeValidationError )
-                        (_typeValidationError.fromXml(stream, context)));
+                    value.setTypeValidationError(
+                        _typeValidationError.fromXml(stream, context));
                     result = true;
                     break;
                 default:

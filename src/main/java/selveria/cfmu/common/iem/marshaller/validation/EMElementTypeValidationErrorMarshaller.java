@@ -82,8 +82,8 @@ public class EMElementTypeValidationErrorMarshaller
         super.unmarshall(value, stream, context);
 
         // Unmarshall typeId
-        value.setTypeId((java.lang.String )
-            (_typeId.unmarshall(stream, context)));
+        value.setTypeId(
+            _typeId.unmarshall(stream, context));
     }
 
     public void toXml(Object object, XmlMarshaller stream, XmlMarshallingContext context)
@@ -123,8 +123,8 @@ public class EMElementTypeValidationErrorMarshaller
             Attributes attribute = Attributes.valueOf(stream.getNodeName());
             switch (attribute) {
                 case typeId:
-                    value.setTypeId((java.lang.String )
-                        (_typeId.fromXml(stream, context)));
+                    value.setTypeId(
+                        _typeId.fromXml(stream, context));
                     result = true;
                     break;
                 default:

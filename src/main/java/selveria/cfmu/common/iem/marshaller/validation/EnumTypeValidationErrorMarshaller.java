@@ -93,12 +93,12 @@ public final class EnumTypeValidationErrorMarshaller
         super.unmarshall(value, stream, context);
 
         // Unmarshall value
-        value.setValue((java.lang.String )
-            (_value.unmarshall(stream, context)));
+        value.setValue(
+            _value.unmarshall(stream, context));
 
         // Unmarshall unsupportedVersion
-        value.setUnsupportedVersion((java.lang.String )
-            (_unsupportedVersion.unmarshall(stream, context)));
+        value.setUnsupportedVersion(
+            _unsupportedVersion.unmarshall(stream, context));
     }
 
     /**
@@ -158,13 +158,13 @@ public final class EnumTypeValidationErrorMarshaller
             Attributes attribute = Attributes.valueOf(stream.getNodeName());
             switch (attribute) {
                 case value:
-                    value.setValue((java.lang.String )
-                        (_value.fromXml(stream, context)));
+                    value.setValue(
+                        _value.fromXml(stream, context));
                     result = true;
                     break;
                 case unsupportedVersion:
-                    value.setUnsupportedVersion((java.lang.String )
-                        (_unsupportedVersion.fromXml(stream, context)));
+                    value.setUnsupportedVersion(
+                        _unsupportedVersion.fromXml(stream, context));
                     result = true;
                     break;
                 default:

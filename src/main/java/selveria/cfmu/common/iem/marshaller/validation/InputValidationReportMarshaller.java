@@ -12,7 +12,6 @@ import selveria.cfmu.common.iem.marshaller.XmlMarshaller;
 import selveria.cfmu.common.iem.marshaller.XmlMarshallingContext;
 import selveria.cfmu.common.iem.marshaller.XmlUnmarshaller;
 import selveria.cfmu.common.iem.marshaller.XmlUnmarshallingContext;
-import selveria.cfmu.common.iem.validation.InputArgumentValidationError;
 import selveria.cfmu.common.iem.validation.InputValidationReport;
 
 /**
@@ -90,11 +89,11 @@ public final class InputValidationReportMarshaller extends ClassMarshaller {
      * @param context unmarshalling context
      */
     protected void unmarshall(final InputValidationReport value, final BinaryUnmarshaller<?> stream, final UnmarshallingContext context) {
-        // The casts assume the array marshallers return typed arrays; a plain Object[] would cause
+        // The setters assume the array marshallers return typed arrays; a plain Object[] would cause
         // a ClassCastException here.
-        value.setArgumentValidationErrors((InputArgumentValidationError[]) _argumentValidationErrors.unmarshall(stream, context));
+        value.setArgumentValidationErrors(_argumentValidationErrors.unmarshall(stream, context));
         // This read must come second, matching the write order in marshall.
-        value.setEmElementValidationErrors((String[]) _emElementValidationErrors.unmarshall(stream, context));
+        value.setEmElementValidationErrors(_emElementValidationErrors.unmarshall(stream, context));
     }
 
     @Override
@@ -141,11 +140,11 @@ public final class InputValidationReportMarshaller extends ClassMarshaller {
             final Attributes attribute = Attributes.valueOf(stream.getNodeName());
             switch (attribute) {
                 case argumentValidationErrors:
-                    value.setArgumentValidationErrors((InputArgumentValidationError[]) _argumentValidationErrors.fromXml(stream, context));
+                    value.setArgumentValidationErrors(_argumentValidationErrors.fromXml(stream, context));
                     result = true;
                     break;
                 case emElementValidationErrors:
-                    value.setEmElementValidationErrors((String[]) _emElementValidationErrors.fromXml(stream, context));
+                    value.setEmElementValidationErrors(_emElementValidationErrors.fromXml(stream, context));
                     result = true;
                     break;
             }

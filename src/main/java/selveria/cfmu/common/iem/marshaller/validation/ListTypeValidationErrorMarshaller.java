@@ -78,12 +78,11 @@ public final class ListTypeValidationErrorMarshaller extends CollectionTypeValid
         return value;
     }
 
-    @SuppressWarnings("cast")
     protected void unmarshall(ListTypeValidationError value, BinaryUnmarshaller<?> stream, UnmarshallingContext context) {
         super.unmarshall(value, stream, context);
-        // The cast relies on the array marshaller built in initialise() for
+        // The setter relies on the array marshaller built in initialise() for
         // IndexedItemValidationError elements.
-        value.setItemValidationErrors((IndexedItemValidationError[])_itemValidationErrors.unmarshall(stream, context));
+        value.setItemValidationErrors(_itemValidationErrors.unmarshall(stream, context));
         boolean notNull = BooleanTypeMarshaller.instance.unmarshallPrimitive(stream, context);
         if (notNull) {
             value.setDuplicateItemsViolation(_duplicateItemsViolation.unmarshallBoolean(stream, context));
@@ -128,7 +127,6 @@ public final class ListTypeValidationErrorMarshaller extends CollectionTypeValid
         return value;
     }
 
-    @SuppressWarnings("cast")
     protected boolean attributeFromXml(ListTypeValidationError value, XmlUnmarshaller stream, XmlUnmarshallingContext context) {
         boolean result = false;
         try {
@@ -138,7 +136,7 @@ public final class ListTypeValidationErrorMarshaller extends CollectionTypeValid
             final Attributes attribute = Attributes.valueOf(stream.getNodeName());
             switch(attribute) {
             case itemValidationErrors:
-                value.setItemValidationErrors((IndexedItemValidationError[])_itemValidationErrors.fromXml(stream, context));
+                value.setItemValidationErrors(_itemValidationErrors.fromXml(stream, context));
                 result = true;
                 break;
             case duplicateItemsViolation:

@@ -12,7 +12,6 @@ import selveria.cfmu.common.iem.marshaller.XmlMarshallingContext;
 import selveria.cfmu.common.iem.marshaller.XmlUnmarshaller;
 import selveria.cfmu.common.iem.marshaller.XmlUnmarshallingContext;
 import selveria.cfmu.common.iem.validation.MapEntryValidationError;
-import selveria.cfmu.common.iem.validation.TypeValidationError;
 
 /**
  * Class Marshaller specialised for MapEntryValidationError
@@ -98,13 +97,13 @@ public final class MapEntryValidationErrorMarshaller extends ClassMarshaller {
   protected void unmarshall(MapEntryValidationError value,
                             BinaryUnmarshaller<?> stream,
                             UnmarshallingContext context) {
-    value.setKeyNullViolation((Boolean) _keyNullViolation
+    value.setKeyNullViolation(_keyNullViolation
       .unmarshall(stream, context));
-    value.setValueNullViolation((Boolean) _valueNullViolation
+    value.setValueNullViolation(_valueNullViolation
       .unmarshall(stream, context));
-    value.setKeyValidationError((TypeValidationError) _keyValidationError
+    value.setKeyValidationError(_keyValidationError
       .unmarshall(stream, context));
-    value.setValueValidationError((TypeValidationError) _valueValidationError
+    value.setValueValidationError(_valueValidationError
       .unmarshall(stream, context));
   }
 
@@ -166,22 +165,22 @@ public final class MapEntryValidationErrorMarshaller extends ClassMarshaller {
       Attributes attribute = Attributes.valueOf(stream.getNodeName());
       switch (attribute) {
         case keyNullViolation:
-          value.setKeyNullViolation((Boolean) _keyNullViolation
+          value.setKeyNullViolation(_keyNullViolation
             .fromXml(stream, context));
           result = true;
           break;
         case valueNullViolation:
-          value.setValueNullViolation((Boolean) _valueNullViolation
+          value.setValueNullViolation(_valueNullViolation
             .fromXml(stream, context));
           result = true;
           break;
         case keyValidationError:
-          value.setKeyValidationError((TypeValidationError) _keyValidationError
+          value.setKeyValidationError(_keyValidationError
             .fromXml(stream, context));
           result = true;
           break;
         case valueValidationError:
-          value.setValueValidationError((TypeValidationError) _valueValidationError
+          value.setValueValidationError(_valueValidationError
             .fromXml(stream, context));
           result = true;
           break;

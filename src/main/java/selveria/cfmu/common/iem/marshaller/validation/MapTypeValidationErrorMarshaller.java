@@ -10,7 +10,6 @@ import selveria.cfmu.common.iem.marshaller.XmlMarshaller;
 import selveria.cfmu.common.iem.marshaller.XmlMarshallingContext;
 import selveria.cfmu.common.iem.marshaller.XmlUnmarshaller;
 import selveria.cfmu.common.iem.marshaller.XmlUnmarshallingContext;
-import selveria.cfmu.common.iem.validation.MapEntryValidationError;
 import selveria.cfmu.common.iem.validation.MapTypeValidationError;
 
 /**
@@ -86,7 +85,7 @@ public final class MapTypeValidationErrorMarshaller extends CollectionTypeValida
     // remain.
     super.unmarshall(value, stream, context);
     value
-      .setEntryValidationErrors((MapEntryValidationError[]) _entryValidationErrors
+      .setEntryValidationErrors(_entryValidationErrors
         .unmarshall(stream, context));
   }
 
@@ -137,7 +136,7 @@ public final class MapTypeValidationErrorMarshaller extends CollectionTypeValida
       switch (attribute) {
         case entryValidationErrors:
           value
-            .setEntryValidationErrors((MapEntryValidationError[]) _entryValidationErrors
+            .setEntryValidationErrors(_entryValidationErrors
               .fromXml(stream, context));
           result = true;
           break;

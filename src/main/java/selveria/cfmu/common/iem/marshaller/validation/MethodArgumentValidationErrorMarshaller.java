@@ -13,7 +13,6 @@ import selveria.cfmu.common.iem.marshaller.XmlMarshallingContext;
 import selveria.cfmu.common.iem.marshaller.XmlUnmarshaller;
 import selveria.cfmu.common.iem.marshaller.XmlUnmarshallingContext;
 import selveria.cfmu.common.iem.validation.MethodArgumentValidationError;
-import selveria.cfmu.common.iem.validation.TypeValidationError;
 
 /**
  * Class Marshaller specialised for MethodArgumentValidationError
@@ -92,9 +91,9 @@ public final class MethodArgumentValidationErrorMarshaller extends ClassMarshall
   protected void unmarshall(MethodArgumentValidationError value,
                             BinaryUnmarshaller<?> stream,
                             UnmarshallingContext context) {
-    value.setArgumentName((String) _argumentName.unmarshall(stream,
+    value.setArgumentName(_argumentName.unmarshall(stream,
       context));
-    value.setTypeValidationError((TypeValidationError) _typeValidationError.unmarshall(
+    value.setTypeValidationError(_typeValidationError.unmarshall(
       stream, context));
     // Reads the presence flag that marshall wrote. If the flag is false, no further byte is
     // consumed and mandoryViolation is left unset.
@@ -156,12 +155,12 @@ public final class MethodArgumentValidationErrorMarshaller extends ClassMarshall
       Attributes attribute = Attributes.valueOf(stream.getNodeName());
       switch (attribute) {
         case argumentName:
-          value.setArgumentName((String) _argumentName.fromXml(stream,
+          value.setArgumentName(_argumentName.fromXml(stream,
             context));
           result = true;
           break;
         case typeValidationError:
-          value.setTypeValidationError((TypeValidationError) _typeValidationError.fromXml(stream,
+          value.setTypeValidationError(_typeValidationError.fromXml(stream,
             context));
           result = true;
           break;

@@ -16,8 +16,6 @@ import selveria.cfmu.common.iem.marshaller.XmlMarshallingContext;
 import selveria.cfmu.common.iem.marshaller.XmlUnmarshaller;
 import selveria.cfmu.common.iem.marshaller.XmlUnmarshallingContext;
 import selveria.cfmu.common.iem.validation.MethodResult;
-import selveria.cfmu.common.iem.validation.MethodValidationError;
-import selveria.cfmu.common.iem.validation.ValidationStatus;
 
 /**
  * Class Marshaller specialised for MethodResult
@@ -100,11 +98,11 @@ public final class MethodResultMarshaller extends ClassMarshaller {
   protected void unmarshall(MethodResult value,
                             BinaryUnmarshaller<?> stream,
                             UnmarshallingContext context) {
-    value.setStatus((ValidationStatus) _status.unmarshall(stream,
+    value.setStatus(_status.unmarshall(stream,
       iemUnmarshallingContext));
-    value.setValidationError((MethodValidationError ) _validationError.unmarshall(stream, iemUnmarshallingContext));
+    value.setValidationError(_validationError.unmarshall(stream, iemUnmarshallingContext));
     value.setResult(_result.unmarshall(stream, context));
-    value.setException((ModelException) _exception.unmarshall(stream, iemUnmarshallingContext));
+    value.setException(_exception.unmarshall(stream, iemUnmarshallingContext));
   }
 
   @Override
@@ -165,12 +163,12 @@ public final class MethodResultMarshaller extends ClassMarshaller {
       Attributes attribute = Attributes.valueOf(stream.getNodeName());
       switch (attribute) {
         case status:
-          value.setStatus((ValidationStatus) _status.fromXml(stream,
+          value.setStatus(_status.fromXml(stream,
             context));
           result = true;
           break;
         case validationError:
-          value.setValidationError((MethodValidationError) _validationError.fromXml(stream, context));
+          value.setValidationError(_validationError.fromXml(stream, context));
           result = true;
           break;
         case result:
@@ -178,7 +176,7 @@ public final class MethodResultMarshaller extends ClassMarshaller {
           result = true;
           break;
         case exception:
-          value.setException((ModelException) _exception.fromXml(stream, context));
+          value.setException(_exception.fromXml(stream, context));
           result = true;
           break;
         default:

@@ -11,7 +11,6 @@ import selveria.cfmu.common.iem.marshaller.XmlMarshaller;
 import selveria.cfmu.common.iem.marshaller.XmlMarshallingContext;
 import selveria.cfmu.common.iem.marshaller.XmlUnmarshaller;
 import selveria.cfmu.common.iem.marshaller.XmlUnmarshallingContext;
-import selveria.cfmu.common.iem.validation.MethodArgumentValidationError;
 import selveria.cfmu.common.iem.validation.MethodValidationError;
 
 /**
@@ -87,10 +86,10 @@ public final class MethodValidationErrorMarshaller extends ClassMarshaller {
   }
 
   protected void unmarshall(MethodValidationError value, BinaryUnmarshaller<?> stream, UnmarshallingContext context) {
-    // The casts rely on the attribute marshallers returning exactly these types; any other type
+    // The setters rely on the attribute marshallers returning exactly these types; any other type
     // fails with ClassCastException.
-    value.setInputValidationErrors((MethodArgumentValidationError[]) this._inputValidationErrors.unmarshall(stream, context));
-    value.setOutputValidationError((MethodArgumentValidationError) this._outputValidationError.unmarshall(stream, context));
+    value.setInputValidationErrors(this._inputValidationErrors.unmarshall(stream, context));
+    value.setOutputValidationError(this._outputValidationError.unmarshall(stream, context));
   }
 
   /**
@@ -151,11 +150,11 @@ public final class MethodValidationErrorMarshaller extends ClassMarshaller {
       final Attributes attribute = Attributes.valueOf(stream.getNodeName());
       switch(attribute) {
         case inputValidationErrors:
-          value.setInputValidationErrors((MethodArgumentValidationError[]) this._inputValidationErrors.fromXml(stream, context));
+          value.setInputValidationErrors(this._inputValidationErrors.fromXml(stream, context));
           result = true;
           break;
         case outputValidationError:
-          value.setOutputValidationError((MethodArgumentValidationError) this._outputValidationError.fromXml(stream, context));
+          value.setOutputValidationError(this._outputValidationError.fromXml(stream, context));
           result = true;
           break;
       }

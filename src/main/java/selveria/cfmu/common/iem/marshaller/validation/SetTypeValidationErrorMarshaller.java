@@ -82,8 +82,8 @@ public final class SetTypeValidationErrorMarshaller extends CollectionTypeValida
 
   protected void unmarshall(SetTypeValidationError value, BinaryUnmarshaller<?> stream, UnmarshallingContext context) {
     super.unmarshall(value, stream, context);
-    // The cast assumes the array marshaller builds a TypeValidationError[], not Object[].
-    value.setItemValidationErrors((TypeValidationError[]) this._itemValidationErrors.unmarshall(stream, context));
+    // The setter assumes the array marshaller builds a TypeValidationError[], not Object[].
+    value.setItemValidationErrors(this._itemValidationErrors.unmarshall(stream, context));
   }
 
   /**
@@ -138,7 +138,7 @@ public final class SetTypeValidationErrorMarshaller extends CollectionTypeValida
       final Attributes attribute = Attributes.valueOf(stream.getNodeName());
       switch(attribute) {
         case itemValidationErrors:
-          value.setItemValidationErrors((TypeValidationError[]) this._itemValidationErrors.fromXml(stream, context));
+          value.setItemValidationErrors(this._itemValidationErrors.fromXml(stream, context));
           result = true;
           break;
       }

@@ -98,7 +98,7 @@ public final class StringTypeValidationErrorMarshaller
         // Superclass fields are written first; unmarshall reads them in the same order, so the two
         // sequences must stay in step.
         super.marshall(o, stream, context);
-        StringTypeValidationError value = (StringTypeValidationError) StringTypeValidationError.class.cast(o);
+        StringTypeValidationError value = StringTypeValidationError.class.cast(o);
 
         // A boolean flag comes before each optional int, so the reader knows whether an int
         // follows; with no flag an absent length could not be told apart.
@@ -173,10 +173,10 @@ public final class StringTypeValidationErrorMarshaller
         }
 
         // Read after both optional ints, matching the write order.
-        value.setPatternViolation((String) _patternViolation.unmarshall(stream,
+        value.setPatternViolation(_patternViolation.unmarshall(stream,
                                                                         context));
 
-        value.setValue((String) _value.unmarshall(stream,
+        value.setValue(_value.unmarshall(stream,
                                                   context));
     }
 
@@ -282,12 +282,12 @@ public final class StringTypeValidationErrorMarshaller
                     result = true;
                     break;
                 case patternViolation:
-                    value.setPatternViolation((String) _patternViolation.fromXml(stream,
+                    value.setPatternViolation(_patternViolation.fromXml(stream,
                                                                           context));
                     result = true;
                     break;
                 case value:
-                    value.setValue((String) _value.fromXml(stream,
+                    value.setValue(_value.fromXml(stream,
                                                           context));
                     result = true;
                     break;

@@ -91,8 +91,8 @@ public class TypeValidationErrorMarshaller
                               BinaryUnmarshaller<?> stream,
                               UnmarshallingContext context)
     {
-        // A raw Map cast; entry types are not checked here.
-        value.setManualValidationErrorsMap((Map)_manualValidationErrorsMap.unmarshall(stream,
+        // The map's entry types are not checked here.
+        value.setManualValidationErrorsMap(_manualValidationErrorsMap.unmarshall(stream,
                                                                                       context));
     }
 
@@ -142,7 +142,7 @@ public class TypeValidationErrorMarshaller
             final TypeValidationErrorMarshaller.Attributes attribute = TypeValidationErrorMarshaller.Attributes.valueOf(stream.getNodeName());
             switch (attribute) {
                 case manualValidationErrorsMap:
-                    value.setManualValidationErrorsMap((Map)_manualValidationErrorsMap.fromXml(stream,
+                    value.setManualValidationErrorsMap(_manualValidationErrorsMap.fromXml(stream,
                                                                                                context));
                     result = true;
                     break;

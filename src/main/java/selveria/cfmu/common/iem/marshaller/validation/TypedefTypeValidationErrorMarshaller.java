@@ -74,7 +74,7 @@ public final class TypedefTypeValidationErrorMarshaller
     {
         // Superclass fields first; unmarshall must keep this same order.
         super.marshall(o, stream, context);
-        TypedefTypeValidationError value = (TypedefTypeValidationError) TypedefTypeValidationError.class.cast(o);
+        TypedefTypeValidationError value = TypedefTypeValidationError.class.cast(o);
 
         // Neither field has a presence flag; null handling is left to the attribute marshaller.
         _typedef.marshall(value.getTypedef(),
@@ -106,12 +106,12 @@ public final class TypedefTypeValidationErrorMarshaller
         // Same order as marshall: superclass fields, typedef, typeValidationError.
         super.unmarshall(value, stream, context);
 
-        value.setTypedef((String) _typedef.unmarshall(stream,
+        value.setTypedef(_typedef.unmarshall(stream,
                                                       context));
 
-        // The cast holds as long as the type marshaller returns a TypeValidationError subtype;
+        // The type marshaller must return a TypeValidationError subtype;
         // anything else throws ClassCastException.
-        value.setTypeValidationError((TypeValidationError) _typeValidationError.unmarshall(stream,
+        value.setTypeValidationError(_typeValidationError.unmarshall(stream,
                                                                                            context));
     }
 
@@ -184,12 +184,12 @@ public final class TypedefTypeValidationErrorMarshaller
             final TypedefTypeValidationErrorMarshaller.Attributes attribute = TypedefTypeValidationErrorMarshaller.Attributes.valueOf(stream.getNodeName());
             switch (attribute) {
                 case typedef:
-                    value.setTypedef((String) _typedef.fromXml(stream,
+                    value.setTypedef(_typedef.fromXml(stream,
                                                                           context));
                     result = true;
                     break;
                 case typeValidationError:
-                    value.setTypeValidationError((TypeValidationError) _typeValidationError.fromXml(stream,
+                    value.setTypeValidationError(_typeValidationError.fromXml(stream,
                                                                                               context));
                     result = true;
                     break;

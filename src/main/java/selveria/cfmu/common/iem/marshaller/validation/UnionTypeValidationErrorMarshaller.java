@@ -10,7 +10,6 @@ import selveria.cfmu.common.iem.marshaller.XmlMarshaller;
 import selveria.cfmu.common.iem.marshaller.XmlMarshallingContext;
 import selveria.cfmu.common.iem.marshaller.XmlUnmarshaller;
 import selveria.cfmu.common.iem.marshaller.XmlUnmarshallingContext;
-import selveria.cfmu.common.iem.validation.ChoiceValidationError;
 import selveria.cfmu.common.iem.validation.UnionTypeValidationError;
 
 /**
@@ -74,7 +73,7 @@ public final class UnionTypeValidationErrorMarshaller
                          MarshallingContext context)
     {
         super.marshall(o, stream, context);
-        UnionTypeValidationError value = (UnionTypeValidationError) UnionTypeValidationError.class.cast(o);
+        UnionTypeValidationError value = UnionTypeValidationError.class.cast(o);
 
         // Two booleans go out when the value is present (the flag, then the value), and one when
         // it is absent.
@@ -122,7 +121,7 @@ public final class UnionTypeValidationErrorMarshaller
                                                                                                     context));
         }
 
-        value.setChoiceValidationError((ChoiceValidationError) _choiceValidationError.unmarshall(stream,
+        value.setChoiceValidationError(_choiceValidationError.unmarshall(stream,
                                                                                                  context));
     }
 
@@ -201,7 +200,7 @@ public final class UnionTypeValidationErrorMarshaller
                     result = true;
                     break;
                 case choiceValidationError:
-                    value.setChoiceValidationError((ChoiceValidationError) _choiceValidationError.fromXml(stream,
+                    value.setChoiceValidationError(_choiceValidationError.fromXml(stream,
                                                                                                                       context));
                     result = true;
                     break;

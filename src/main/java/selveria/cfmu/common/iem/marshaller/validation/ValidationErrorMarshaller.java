@@ -76,7 +76,7 @@ public class ValidationErrorMarshaller extends ClassMarshaller
      */
     public void marshall(Object o, BinaryMarshaller<?> stream, MarshallingContext context)
     {
-        ValidationError value = (ValidationError)ValidationError.class.cast( o );
+        ValidationError value = ValidationError.class.cast( o );
         _type.marshall( value.getType(), stream, context );
         _value.marshall( value.getValue(), stream, context );
         _constraint.marshall( value.getConstraint(), stream, context );
@@ -100,10 +100,10 @@ public class ValidationErrorMarshaller extends ClassMarshaller
      */
     protected void unmarshall(ValidationError value, BinaryUnmarshaller<?> stream, UnmarshallingContext context)
     {
-        value.setType( (ValidationErrorType)_type.unmarshall( stream, context ) );
-        value.setValue( (String)_value.unmarshall( stream, context ) );
-        value.setConstraint( (String)_constraint.unmarshall( stream, context ) );
-        value.setRelativeLocations( (String[])_relativeLocations.unmarshall( stream, context ) );
+        value.setType( _type.unmarshall( stream, context ) );
+        value.setValue( _value.unmarshall( stream, context ) );
+        value.setConstraint( _constraint.unmarshall( stream, context ) );
+        value.setRelativeLocations( _relativeLocations.unmarshall( stream, context ) );
     }
 
     /**
@@ -112,7 +112,7 @@ public class ValidationErrorMarshaller extends ClassMarshaller
      */
     public void toXml(Object o, XmlMarshaller stream, XmlMarshallingContext context)
     {
-        ValidationError value = (ValidationError)ValidationError.class.cast( o );
+        ValidationError value = ValidationError.class.cast( o );
         if( value.getType() != null )
         {
             stream.startNode( Attributes.type.name() );
@@ -174,19 +174,19 @@ public class ValidationErrorMarshaller extends ClassMarshaller
             switch( attribute )
             {
                         case type :
-                            value.setType( (ValidationErrorType)_type.fromXml( stream, context ) );
+                            value.setType( _type.fromXml( stream, context ) );
                             result = true;
                             break;
                         case value :
-                            value.setValue( (String)_value.fromXml( stream, context ) );
+                            value.setValue( _value.fromXml( stream, context ) );
                             result = true;
                             break;
                         case constraint :
-                            value.setConstraint( (String)_constraint.fromXml( stream, context ) );
+                            value.setConstraint( _constraint.fromXml( stream, context ) );
                             result = true;
                             break;
                         case relativeLocations :
-                            value.setRelativeLocations( (String[])_relativeLocations.fromXml( stream, context ) );
+                            value.setRelativeLocations( _relativeLocations.fromXml( stream, context ) );
                             result = true;
                             break;
             }

@@ -36,7 +36,7 @@ public final class ValidationErrorTypeMarshaller extends EnumMarshaller
      */
     public void marshallValue(Object value, BinaryMarshaller<?> stream, MarshallingContext context)
     {
-        stream.writeInt( ((ValidationErrorType)ValidationErrorType.class.cast( value )).ordinal() );
+        stream.writeInt( ValidationErrorType.class.cast( value ).ordinal() );
     }
 
     /**
@@ -49,7 +49,7 @@ public final class ValidationErrorTypeMarshaller extends EnumMarshaller
 
     public void toXml(Object value, XmlMarshaller stream, XmlMarshallingContext context)
     {
-        stream.setValue( ((ValidationErrorType)ValidationErrorType.class.cast( value )).name());
+        stream.setValue( ValidationErrorType.class.cast( value ).name());
     }
 
     /**

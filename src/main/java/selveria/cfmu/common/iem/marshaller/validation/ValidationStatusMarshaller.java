@@ -34,7 +34,7 @@ public final class ValidationStatusMarshaller extends EnumMarshaller
      */
     public void marshallValue(Object value, BinaryMarshaller<?> stream, MarshallingContext context)
     {
-        stream.writeInt( ((ValidationStatus)ValidationStatus.class.cast( value )).ordinal() );
+        stream.writeInt( ValidationStatus.class.cast( value ).ordinal() );
     }
 
     /**
@@ -47,7 +47,7 @@ public final class ValidationStatusMarshaller extends EnumMarshaller
 
     public void toXml(Object value, XmlMarshaller stream, XmlMarshallingContext context)
     {
-        stream.setValue( ((ValidationStatus)ValidationStatus.class.cast( value )).name());
+        stream.setValue( ValidationStatus.class.cast( value ).name());
     }
 
     /**
