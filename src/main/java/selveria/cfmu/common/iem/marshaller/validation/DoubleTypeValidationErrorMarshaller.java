@@ -101,8 +101,7 @@ public final class DoubleTypeValidationErrorMarshaller
     }
 
     /**
-     * Builds an empty error and fills it through the protected overload, which subclasses can
-     * reuse for their parent fields.
+     * Builds an empty error and fills it through the protected overload.
      */
     public DoubleTypeValidationError unmarshall(BinaryUnmarshaller<?> stream, UnmarshallingContext context)
     {

@@ -73,8 +73,7 @@ public final class IndexedItemValidationErrorMarshaller extends ClassMarshaller 
         // singleton, so that class must be loaded and usable when this runs.
         _itemIndex = new AttributeMarshaller<Attributes>(IntTypeMarshaller.instance);
         _nullViolation = new AttributeMarshaller<Attributes>(BooleanWrapperTypeMarshaller.instance);
-        TypeValidationErrorMarshaller typeValidationErrorMarshaller = TypeValidationErrorMarshaller.instance;
-        _itemValidationError = new AttributeMarshaller<Attributes>(typeValidationErrorMarshaller.getTypeMarshaller());
+        _itemValidationError = new AttributeMarshaller<Attributes>(TypeValidationErrorMarshaller.instance.getTypeMarshaller());
     }
 
     @Override

@@ -96,7 +96,7 @@ public final class MethodArgumentValidationErrorMarshaller extends ClassMarshall
     value.setTypeValidationError(_typeValidationError.unmarshall(
       stream, context));
     // Reads the presence flag that marshall wrote. If the flag is false, no further byte is
-    // consumed and mandoryViolation is left unset.
+    // consumed and mandatoryViolation is left unset.
     boolean notNull = BooleanTypeMarshaller.instance.unmarshallPrimitive(stream, context);
     if (notNull) {
       value.setMandatoryViolation(_mandatoryViolation.unmarshallBoolean(stream, context));

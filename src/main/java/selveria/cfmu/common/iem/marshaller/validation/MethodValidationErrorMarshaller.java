@@ -78,8 +78,7 @@ public final class MethodValidationErrorMarshaller extends ClassMarshaller {
    */
   @Override
   public MethodValidationError unmarshall(BinaryUnmarshaller<?> stream, UnmarshallingContext context) {
-    // A fresh object is filled by the protected overload, so subclasses could reuse the field
-    // reading.
+    // A fresh object is filled by the protected overload.
     final MethodValidationError value = new MethodValidationError();
     unmarshall(value, stream, context);
     return value;

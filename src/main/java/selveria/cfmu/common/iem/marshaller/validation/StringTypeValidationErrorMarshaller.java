@@ -140,8 +140,7 @@ public final class StringTypeValidationErrorMarshaller
     public StringTypeValidationError unmarshall(BinaryUnmarshaller<?> stream,
                                                 UnmarshallingContext context)
     {
-        // A concrete instance is made here and filled by the protected overload, so subclasses can
-        // reuse the field reading.
+        // A concrete instance is made here and filled by the protected overload.
         StringTypeValidationError value = new StringTypeValidationError();
         unmarshall(value,
                    stream,

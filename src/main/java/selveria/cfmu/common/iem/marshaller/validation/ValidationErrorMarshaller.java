@@ -17,7 +17,7 @@ import selveria.cfmu.common.iem.validation.ValidationError;
 import selveria.cfmu.common.iem.validation.ValidationErrorType;
 
 /**
- * Marshaler/unmarshaller for ValidationError
+ * Marshaller/unmarshaller for ValidationError
  */
 public class ValidationErrorMarshaller extends ClassMarshaller
 {
