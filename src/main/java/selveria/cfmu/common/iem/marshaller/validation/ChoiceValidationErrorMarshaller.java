@@ -13,7 +13,6 @@ import selveria.cfmu.common.iem.marshaller.XmlMarshallingContext;
 import selveria.cfmu.common.iem.marshaller.XmlUnmarshaller;
 import selveria.cfmu.common.iem.marshaller.XmlUnmarshallingContext;
 import selveria.cfmu.common.iem.validation.ChoiceValidationError;
-import selveria.cfmu.common.iem.validation.TypeValidationError;
 
 /**
  * Marshaller for ChoiceValidationError; it has no marshalling superclass, so all four fields are

@@ -11,7 +11,6 @@ import selveria.cfmu.common.iem.marshaller.XmlMarshaller;
 import selveria.cfmu.common.iem.marshaller.XmlMarshallingContext;
 import selveria.cfmu.common.iem.marshaller.XmlUnmarshaller;
 import selveria.cfmu.common.iem.marshaller.XmlUnmarshallingContext;
-import selveria.cfmu.common.iem.validation.IndexedItemValidationError;
 import selveria.cfmu.common.iem.validation.ListTypeValidationError;
 
 /**

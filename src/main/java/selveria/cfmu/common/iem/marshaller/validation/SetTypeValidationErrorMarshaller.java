@@ -11,7 +11,6 @@ import selveria.cfmu.common.iem.marshaller.XmlMarshallingContext;
 import selveria.cfmu.common.iem.marshaller.XmlUnmarshaller;
 import selveria.cfmu.common.iem.marshaller.XmlUnmarshallingContext;
 import selveria.cfmu.common.iem.validation.SetTypeValidationError;
-import selveria.cfmu.common.iem.validation.TypeValidationError;
 
 /**
  *

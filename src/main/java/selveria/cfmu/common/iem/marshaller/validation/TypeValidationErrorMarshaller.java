@@ -16,8 +16,6 @@ import selveria.cfmu.common.iem.marshaller.XmlUnmarshaller;
 import selveria.cfmu.common.iem.marshaller.XmlUnmarshallingContext;
 import selveria.cfmu.common.iem.validation.TypeValidationError;
 
-import java.util.Map;
-
 /**
  * Base marshaller for TypeValidationError, constructed as abstract; it reads and writes only
  * manualValidationErrorsMap and cannot build instances itself.

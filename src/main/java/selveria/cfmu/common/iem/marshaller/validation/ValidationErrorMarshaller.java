@@ -14,7 +14,6 @@ import selveria.cfmu.common.iem.marshaller.XmlMarshallingContext;
 import selveria.cfmu.common.iem.marshaller.XmlUnmarshaller;
 import selveria.cfmu.common.iem.marshaller.XmlUnmarshallingContext;
 import selveria.cfmu.common.iem.validation.ValidationError;
-import selveria.cfmu.common.iem.validation.ValidationErrorType;
 
 /**
  * Marshaller/unmarshaller for ValidationError
