@@ -1,7 +1,6 @@
 package selveria.cfmu.common.iem.marshaller.delta;
 
 import selveria.cfmu.common.iem.delta.ArrayTypeDelta;
-import selveria.cfmu.common.iem.delta.IndexedItemDelta;
 import selveria.cfmu.common.iem.marshaller.ArrayTypeMarshaller;
 import selveria.cfmu.common.iem.marshaller.AttributeMarshaller;
 import selveria.cfmu.common.iem.marshaller.BinaryMarshaller;
@@ -100,9 +99,9 @@ public final class ArrayTypeDeltaMarshaller extends CollectionTypeDeltaMarshalle
         super.unmarshall(value, stream, context);
 
 
-        // This cast only holds if the array marshaller built in initialise returns an
+        // This read only holds if the array marshaller built in initialise returns an
         // IndexedItemDelta[] and not an Object[].
-        value.setItemDeltas((IndexedItemDelta[]) _itemDeltas.unmarshall(stream, context));
+        value.setItemDeltas(_itemDeltas.unmarshall(stream, context));
 
 
 
@@ -164,7 +163,7 @@ public final class ArrayTypeDeltaMarshaller extends CollectionTypeDeltaMarshalle
             switch (attribute) {
 
             case itemDeltas:
-                value.setItemDeltas((IndexedItemDelta[]) _itemDeltas.fromXml(stream, context));
+                value.setItemDeltas(_itemDeltas.fromXml(stream, context));
                 result = true;
                 break;
 

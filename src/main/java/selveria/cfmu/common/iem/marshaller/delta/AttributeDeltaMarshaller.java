@@ -1,7 +1,6 @@
 package selveria.cfmu.common.iem.marshaller.delta;
 
 import selveria.cfmu.common.iem.delta.AttributeDelta;
-import selveria.cfmu.common.iem.delta.TypeDelta;
 import selveria.cfmu.common.iem.marshaller.AttributeMarshaller;
 import selveria.cfmu.common.iem.marshaller.BinaryMarshaller;
 import selveria.cfmu.common.iem.marshaller.BinaryUnmarshaller;
@@ -104,9 +103,9 @@ public final class AttributeDeltaMarshaller extends ClassMarshaller {
 
         // Fields are read in the order marshall writes them; if one order changes without the
         // other, each field gets its neighbour's bytes.
-        value.setAttributeName((String) _attributeName.unmarshall(stream, context));
+        value.setAttributeName(_attributeName.unmarshall(stream, context));
 
-        value.setTypeDelta((TypeDelta) _typeDelta.unmarshall(stream, context));
+        value.setTypeDelta(_typeDelta.unmarshall(stream, context));
 
 
 
@@ -171,13 +170,13 @@ public final class AttributeDeltaMarshaller extends ClassMarshaller {
             switch (attribute) {
 
             case attributeName:
-                value.setAttributeName((String) _attributeName.fromXml(stream, context));
+                value.setAttributeName(_attributeName.fromXml(stream, context));
                 result = true;
                 break;
 
 
             case typeDelta:
-                value.setTypeDelta((TypeDelta) _typeDelta.fromXml(stream, context));
+                value.setTypeDelta(_typeDelta.fromXml(stream, context));
                 result = true;
                 break;
 

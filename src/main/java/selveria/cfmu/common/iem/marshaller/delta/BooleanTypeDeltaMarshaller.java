@@ -109,11 +109,11 @@ public final class BooleanTypeDeltaMarshaller extends PrimitiveTypeDeltaMarshall
         super.unmarshall(value, stream, context);
 
 
-        // The cast to Boolean matches the wrapper marshaller set up in initialise; a null read
+        // The Boolean setter matches the wrapper marshaller set up in initialise; a null read
         // stays null.
-        value.setLeft((Boolean) _left.unmarshall(stream, context));
+        value.setLeft(_left.unmarshall(stream, context));
 
-        value.setRight((Boolean) _right.unmarshall(stream, context));
+        value.setRight(_right.unmarshall(stream, context));
 
 
 
@@ -180,13 +180,13 @@ public final class BooleanTypeDeltaMarshaller extends PrimitiveTypeDeltaMarshall
             switch (attribute) {
 
             case left:
-                value.setLeft((Boolean) _left.fromXml(stream, context));
+                value.setLeft(_left.fromXml(stream, context));
                 result = true;
                 break;
 
 
             case right:
-                value.setRight((Boolean) _right.fromXml(stream, context));
+                value.setRight(_right.fromXml(stream, context));
                 result = true;
                 break;
 

@@ -109,11 +109,11 @@ public final class ByteTypeDeltaMarshaller extends PrimitiveTypeDeltaMarshaller 
         super.unmarshall(value, stream, context);
 
 
-        // The cast to Byte matches the wrapper marshaller set up in initialise; a null read stays
+        // The Byte setter matches the wrapper marshaller set up in initialise; a null read stays
         // null.
-        value.setLeft((Byte) _left.unmarshall(stream, context));
+        value.setLeft(_left.unmarshall(stream, context));
 
-        value.setRight((Byte) _right.unmarshall(stream, context));
+        value.setRight(_right.unmarshall(stream, context));
 
 
 
@@ -180,13 +180,13 @@ public final class ByteTypeDeltaMarshaller extends PrimitiveTypeDeltaMarshaller 
             switch (attribute) {
 
             case left:
-                value.setLeft((Byte) _left.fromXml(stream, context));
+                value.setLeft(_left.fromXml(stream, context));
                 result = true;
                 break;
 
 
             case right:
-                value.setRight((Byte) _right.fromXml(stream, context));
+                value.setRight(_right.fromXml(stream, context));
                 result = true;
                 break;
 

@@ -109,11 +109,11 @@ public final class CharTypeDeltaMarshaller extends PrimitiveTypeDeltaMarshaller 
         super.unmarshall(value, stream, context);
 
 
-        // The cast to Character matches the wrapper marshaller set up in initialise; a null read
+        // The Character setter matches the wrapper marshaller set up in initialise; a null read
         // stays null.
-        value.setLeft((Character) _left.unmarshall(stream, context));
+        value.setLeft(_left.unmarshall(stream, context));
 
-        value.setRight((Character) _right.unmarshall(stream, context));
+        value.setRight(_right.unmarshall(stream, context));
 
 
 
@@ -180,13 +180,13 @@ public final class CharTypeDeltaMarshaller extends PrimitiveTypeDeltaMarshaller 
             switch (attribute) {
 
             case left:
-                value.setLeft((Character) _left.fromXml(stream, context));
+                value.setLeft(_left.fromXml(stream, context));
                 result = true;
                 break;
 
 
             case right:
-                value.setRight((Character) _right.fromXml(stream, context));
+                value.setRight(_right.fromXml(stream, context));
                 result = true;
                 break;
 

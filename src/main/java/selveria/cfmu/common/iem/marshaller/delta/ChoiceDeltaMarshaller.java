@@ -58,8 +58,8 @@ public final class ChoiceDeltaMarshaller extends ClassMarshaller {
      * Read order must mirror marshall exactly, because the binary stream carries no field names.
      */
     protected void unmarshall(ChoiceDelta value, BinaryUnmarshaller<?> stream, UnmarshallingContext context) {
-        value.setDiscriminant((java.lang.String)_discriminant.unmarshall(stream, context));
-        value.setTypeDelta((selveria.cfmu.common.iem.delta.TypeDelta)_typeDelta.unmarshall(stream, context));
+        value.setDiscriminant(_discriminant.unmarshall(stream, context));
+        value.setTypeDelta(_typeDelta.unmarshall(stream, context));
     }
 
     /**
@@ -105,11 +105,11 @@ public final class ChoiceDeltaMarshaller extends ClassMarshaller {
             switch (attribute) {
 
             case discriminant:
-                value.setDiscriminant((java.lang.String)_discriminant.fromXml(stream, context));
+                value.setDiscriminant(_discriminant.fromXml(stream, context));
                 result = true;
                 break;
             case typeDelta:
-                value.setTypeDelta((selveria.cfmu.common.iem.delta.TypeDelta)_typeDelta.fromXml(stream, context));
+                value.setTypeDelta(_typeDelta.fromXml(stream, context));
                 result = true;
                 break;
             }

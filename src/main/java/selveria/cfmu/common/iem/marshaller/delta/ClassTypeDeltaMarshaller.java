@@ -58,7 +58,7 @@ public final class ClassTypeDeltaMarshaller extends ComplexEMElementTypeDeltaMar
      */
     protected void unmarshall(ClassTypeDelta value, BinaryUnmarshaller<?> stream, UnmarshallingContext context) {
         super.unmarshall(value, stream, context);
-        value.setAttributeDeltas((selveria.cfmu.common.iem.delta.AttributeDelta[])_attributeDeltas.unmarshall(stream, context));
+        value.setAttributeDeltas(_attributeDeltas.unmarshall(stream, context));
     }
 
     /**
@@ -97,7 +97,7 @@ public final class ClassTypeDeltaMarshaller extends ComplexEMElementTypeDeltaMar
             switch (attribute) {
 
             case attributeDeltas:
-                value.setAttributeDeltas((selveria.cfmu.common.iem.delta.AttributeDelta[])_attributeDeltas.fromXml(stream, context));
+                value.setAttributeDeltas(_attributeDeltas.fromXml(stream, context));
                 result = true;
                 break;
             }

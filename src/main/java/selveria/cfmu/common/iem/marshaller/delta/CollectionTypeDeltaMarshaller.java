@@ -61,7 +61,7 @@ public class CollectionTypeDeltaMarshaller extends TypeDeltaMarshaller {
      */
     protected void unmarshall(CollectionTypeDelta value, BinaryUnmarshaller<?> stream, UnmarshallingContext context) {
         super.unmarshall(value, stream, context);
-        value.setSizeDelta((selveria.cfmu.common.iem.delta.IntTypeDelta)_sizeDelta.unmarshall(stream, context));
+        value.setSizeDelta(_sizeDelta.unmarshall(stream, context));
     }
 
     public void toXml(Object o, XmlMarshaller stream, XmlMarshallingContext context) {
@@ -93,7 +93,7 @@ public class CollectionTypeDeltaMarshaller extends TypeDeltaMarshaller {
             switch (attribute) {
 
             case sizeDelta:
-                value.setSizeDelta((selveria.cfmu.common.iem.delta.IntTypeDelta)_sizeDelta.fromXml(stream, context));
+                value.setSizeDelta(_sizeDelta.fromXml(stream, context));
                 result = true;
                 break;
             }

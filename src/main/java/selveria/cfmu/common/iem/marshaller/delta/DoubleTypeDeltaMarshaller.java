@@ -58,12 +58,12 @@ public final class DoubleTypeDeltaMarshaller extends PrimitiveTypeDeltaMarshalle
     }
 
     /**
-     * The casts assume the wrapper marshaller returns a Double or null.
+     * The setters assume the wrapper marshaller returns a Double or null.
      */
     protected void unmarshall(DoubleTypeDelta value, BinaryUnmarshaller<?> stream, UnmarshallingContext context) {
         super.unmarshall(value, stream, context);
-        value.setLeft((java.lang.Double)_left.unmarshall(stream, context));
-        value.setRight((java.lang.Double)_right.unmarshall(stream, context));
+        value.setLeft(_left.unmarshall(stream, context));
+        value.setRight(_right.unmarshall(stream, context));
     }
 
     /**
@@ -110,11 +110,11 @@ public final class DoubleTypeDeltaMarshaller extends PrimitiveTypeDeltaMarshalle
             switch (attribute) {
 
             case left:
-                value.setLeft((java.lang.Double)_left.fromXml(stream, context));
+                value.setLeft(_left.fromXml(stream, context));
                 result = true;
                 break;
             case right:
-                value.setRight((java.lang.Double)_right.fromXml(stream, context));
+                value.setRight(_right.fromXml(stream, context));
                 result = true;
                 break;
             }

@@ -1,7 +1,6 @@
 package selveria.cfmu.common.iem.marshaller.delta;
 
 import selveria.cfmu.common.iem.delta.DynamicTypeDelta;
-import selveria.cfmu.common.iem.delta.TypeDelta;
 import selveria.cfmu.common.iem.marshaller.AttributeMarshaller;
 import selveria.cfmu.common.iem.marshaller.BinaryMarshaller;
 import selveria.cfmu.common.iem.marshaller.BinaryUnmarshaller;
@@ -111,7 +110,7 @@ public final class DynamicTypeDeltaMarshaller extends TypeDeltaMarshaller {
 	protected void unmarshall(DynamicTypeDelta value, BinaryUnmarshaller<?> stream, UnmarshallingContext context) {
 		// Mirrors marshall: base fields first, then typeDelta, or every later read is shifted.
 		super.unmarshall(value, stream, context);
-		value.setTypeDelta((TypeDelta)_typeDelta.unmarshall(stream, context));
+		value.setTypeDelta(_typeDelta.unmarshall(stream, context));
 	}
 
 	/**
@@ -173,7 +172,7 @@ public final class DynamicTypeDeltaMarshaller extends TypeDeltaMarshaller {
 			// nullDelta matches no case here and falls through to the base class.
 			switch (attribute) {
 			case typeDelta:
-				value.setTypeDelta((TypeDelta)_typeDelta.fromXml(stream, context));
+				value.setTypeDelta(_typeDelta.fromXml(stream, context));
 				result = true;
 				break;
 			}

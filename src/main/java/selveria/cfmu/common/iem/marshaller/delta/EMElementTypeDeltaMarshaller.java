@@ -1,7 +1,6 @@
 package selveria.cfmu.common.iem.marshaller.delta;
 
 import selveria.cfmu.common.iem.delta.EMElementTypeDelta;
-import selveria.cfmu.common.iem.delta.StringTypeDelta;
 import selveria.cfmu.common.iem.marshaller.AttributeMarshaller;
 import selveria.cfmu.common.iem.marshaller.BinaryMarshaller;
 import selveria.cfmu.common.iem.marshaller.BinaryUnmarshaller;
@@ -115,10 +114,10 @@ public class EMElementTypeDeltaMarshaller extends TypeDeltaMarshaller {
 	 */
 	protected void unmarshall(EMElementTypeDelta value, BinaryUnmarshaller<?> stream, UnmarshallingContext context) {
 		super.unmarshall(value, stream, context);
-		// The casts rely on the stream holding the fields in the order marshall wrote them; a
+		// The reads rely on the stream holding the fields in the order marshall wrote them; a
 		// shifted stream fails here with ClassCastException.
-		value.setTypeIdDelta((StringTypeDelta)_typeIdDelta.unmarshall(stream, context));
-		value.setTypeId((String)_typeId.unmarshall(stream, context));
+		value.setTypeIdDelta(_typeIdDelta.unmarshall(stream, context));
+		value.setTypeId(_typeId.unmarshall(stream, context));
 	}
 
 	/**
@@ -177,11 +176,11 @@ public class EMElementTypeDeltaMarshaller extends TypeDeltaMarshaller {
 			EMElementTypeDeltaMarshaller.Attributes attribute = EMElementTypeDeltaMarshaller.Attributes.valueOf(stream.getNodeName());
 			switch (attribute) {
 			case typeIdDelta:
-				value.setTypeIdDelta((StringTypeDelta)_typeIdDelta.fromXml(stream, context));
+				value.setTypeIdDelta(_typeIdDelta.fromXml(stream, context));
 				result = true;
 				break;
 			case typeId:
-				value.setTypeId((String)_typeId.fromXml(stream, context));
+				value.setTypeId(_typeId.fromXml(stream, context));
 				result = true;
 				break;
 			}

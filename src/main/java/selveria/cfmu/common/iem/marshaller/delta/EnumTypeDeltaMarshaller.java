@@ -1,7 +1,6 @@
 package selveria.cfmu.common.iem.marshaller.delta;
 
 import selveria.cfmu.common.iem.delta.EnumTypeDelta;
-import selveria.cfmu.common.iem.delta.StringTypeDelta;
 import selveria.cfmu.common.iem.marshaller.AttributeMarshaller;
 import selveria.cfmu.common.iem.marshaller.BinaryMarshaller;
 import selveria.cfmu.common.iem.marshaller.BinaryUnmarshaller;
@@ -126,10 +125,10 @@ public final class EnumTypeDeltaMarshaller extends EMElementTypeDeltaMarshaller 
 	 */
 	protected void unmarshall(EnumTypeDelta value, BinaryUnmarshaller<?> stream, UnmarshallingContext context) {
 		super.unmarshall(value, stream, context);
-		value.setEnumName((String)_enumName.unmarshall(stream, context));
+		value.setEnumName(_enumName.unmarshall(stream, context));
 		// Null values are written and read back through the attribute marshallers in the binary
 		// form; only the XML form leaves nulls out.
-		value.setValueDelta((StringTypeDelta)_valueDelta.unmarshall(stream, context));
+		value.setValueDelta(_valueDelta.unmarshall(stream, context));
 	}
 
 	/**
@@ -195,11 +194,11 @@ public final class EnumTypeDeltaMarshaller extends EMElementTypeDeltaMarshaller 
 			EnumTypeDeltaMarshaller.Attributes attribute = EnumTypeDeltaMarshaller.Attributes.valueOf(stream.getNodeName());
 			switch (attribute) {
 			case enumName:
-				value.setEnumName((String)_enumName.fromXml(stream, context));
+				value.setEnumName(_enumName.fromXml(stream, context));
 				result = true;
 				break;
 			case valueDelta:
-				value.setValueDelta((StringTypeDelta)_valueDelta.fromXml(stream, context));
+				value.setValueDelta(_valueDelta.fromXml(stream, context));
 				result = true;
 				break;
 			}

@@ -114,9 +114,9 @@ public final class FloatTypeDeltaMarshaller extends PrimitiveTypeDeltaMarshaller
 	 */
 	protected void unmarshall(FloatTypeDelta value, BinaryUnmarshaller<?> stream, UnmarshallingContext context) {
 		super.unmarshall(value, stream, context);
-		// The casts assume the wrapper marshaller yields Float or null.
-		value.setLeft((Float)_left.unmarshall(stream, context));
-		value.setRight((Float)_right.unmarshall(stream, context));
+		// The setters assume the wrapper marshaller yields Float or null.
+		value.setLeft(_left.unmarshall(stream, context));
+		value.setRight(_right.unmarshall(stream, context));
 	}
 
 	/**
@@ -181,11 +181,11 @@ public final class FloatTypeDeltaMarshaller extends PrimitiveTypeDeltaMarshaller
 			FloatTypeDeltaMarshaller.Attributes attribute = FloatTypeDeltaMarshaller.Attributes.valueOf(stream.getNodeName());
 			switch (attribute) {
 			case left:
-				value.setLeft((Float)_left.fromXml(stream, context));
+				value.setLeft(_left.fromXml(stream, context));
 				result = true;
 				break;
 			case right:
-				value.setRight((Float)_right.fromXml(stream, context));
+				value.setRight(_right.fromXml(stream, context));
 				result = true;
 				break;
 			}

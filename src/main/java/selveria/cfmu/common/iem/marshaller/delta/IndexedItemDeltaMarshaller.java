@@ -1,8 +1,6 @@
 package selveria.cfmu.common.iem.marshaller.delta;
 
 import selveria.cfmu.common.iem.delta.IndexedItemDelta;
-import selveria.cfmu.common.iem.delta.IntTypeDelta;
-import selveria.cfmu.common.iem.delta.TypeDelta;
 import selveria.cfmu.common.iem.marshaller.AttributeMarshaller;
 import selveria.cfmu.common.iem.marshaller.BinaryMarshaller;
 import selveria.cfmu.common.iem.marshaller.BinaryUnmarshaller;
@@ -84,8 +82,8 @@ public final class IndexedItemDeltaMarshaller extends ClassMarshaller {
          o.setItemIndex(_itemIndex.unmarshallInt(u, c));
       }
 
-      o.setItemDelta((TypeDelta) _itemDelta.unmarshall(u, c));
-      o.setItemIndexDelta((IntTypeDelta) _itemIndexDelta.unmarshall(u, c));
+      o.setItemDelta(_itemDelta.unmarshall(u, c));
+      o.setItemIndexDelta(_itemIndexDelta.unmarshall(u, c));
    }
 
    public void toXml(Object o, XmlMarshaller s, XmlMarshallingContext c) {
@@ -132,11 +130,11 @@ public final class IndexedItemDeltaMarshaller extends ClassMarshaller {
                res = true;
             break;
             case itemDelta:
-               o.setItemDelta((TypeDelta) _itemDelta.fromXml(u, c));
+               o.setItemDelta(_itemDelta.fromXml(u, c));
                res = true;
             break;
             case itemIndexDelta:
-               o.setItemIndexDelta((IntTypeDelta) _itemIndexDelta.fromXml(u, c));
+               o.setItemIndexDelta(_itemIndexDelta.fromXml(u, c));
                res = true;
             break;
          }

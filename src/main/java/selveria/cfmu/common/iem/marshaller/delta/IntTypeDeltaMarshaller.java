@@ -63,9 +63,9 @@ public final class IntTypeDeltaMarshaller extends PrimitiveTypeDeltaMarshaller {
 
       // Left and right use a wrapper marshaller, so null values pass through and need no presence
       // flag of their own.
-      o.setLeft((Integer) _left.unmarshall(u, c));
+      o.setLeft(_left.unmarshall(u, c));
 
-      o.setRight((Integer) _right.unmarshall(u, c));
+      o.setRight(_right.unmarshall(u, c));
    }
 
    public void toXml(Object o, XmlMarshaller s, XmlMarshallingContext c) {
@@ -101,11 +101,11 @@ public final class IntTypeDeltaMarshaller extends PrimitiveTypeDeltaMarshaller {
          Attributes a = Attributes.valueOf(u.getNodeName());
          switch (a) {
             case left:
-               o.setLeft((Integer) _left.fromXml(u, c));
+               o.setLeft(_left.fromXml(u, c));
                res = true;
             break;
             case right:
-               o.setRight((Integer) _right.fromXml(u, c));
+               o.setRight(_right.fromXml(u, c));
                res = true;
             break;
          }

@@ -1,6 +1,5 @@
 package selveria.cfmu.common.iem.marshaller.delta;
 
-import selveria.cfmu.common.iem.delta.IndexedItemDelta;
 import selveria.cfmu.common.iem.delta.ListTypeDelta;
 import selveria.cfmu.common.iem.marshaller.ArrayTypeMarshaller;
 import selveria.cfmu.common.iem.marshaller.AttributeMarshaller;
@@ -57,7 +56,7 @@ public final class ListTypeDeltaMarshaller extends CollectionTypeDeltaMarshaller
    protected void unmarshall(ListTypeDelta o, BinaryUnmarshaller<?> u, UnmarshallingContext c) {
       super.unmarshall(o, u, c);
 
-      o.setItemDeltas((IndexedItemDelta[]) _itemDeltas.unmarshall(u, c));
+      o.setItemDeltas(_itemDeltas.unmarshall(u, c));
    }
 
    public void toXml(Object o, XmlMarshaller s, XmlMarshallingContext c) {
@@ -89,7 +88,7 @@ public final class ListTypeDeltaMarshaller extends CollectionTypeDeltaMarshaller
             // sizeDelta and nullDelta are not matched here; they are read by the parent through
             // the fallback below.
             case itemDeltas:
-               o.setItemDeltas((IndexedItemDelta[]) _itemDeltas.fromXml(u, c));
+               o.setItemDeltas(_itemDeltas.fromXml(u, c));
                res = true;
             break;
          }

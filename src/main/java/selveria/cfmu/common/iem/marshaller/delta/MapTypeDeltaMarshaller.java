@@ -1,8 +1,6 @@
 package selveria.cfmu.common.iem.marshaller.delta;
 
 import selveria.cfmu.common.iem.delta.MapTypeDelta;
-import selveria.cfmu.common.iem.delta.MapValueDelta;
-import selveria.cfmu.common.iem.delta.SetTypeDelta;
 import selveria.cfmu.common.iem.marshaller.ArrayTypeMarshaller;
 import selveria.cfmu.common.iem.marshaller.AttributeMarshaller;
 import selveria.cfmu.common.iem.marshaller.BinaryMarshaller;
@@ -106,9 +104,9 @@ public final class MapTypeDeltaMarshaller
      */
     protected void unmarshall(final MapTypeDelta value, final BinaryUnmarshaller<?> stream, final UnmarshallingContext context) {
         super.unmarshall(value, stream, context);
-        // The casts rely on the attribute marshallers built in initialise returning these types.
-        value.setKeySetDelta((SetTypeDelta)_keySetDelta.unmarshall(stream, context));
-        value.setValueDeltas((MapValueDelta[])_valueDeltas.unmarshall(stream, context));
+        // The setters rely on the attribute marshallers built in initialise returning these types.
+        value.setKeySetDelta(_keySetDelta.unmarshall(stream, context));
+        value.setValueDeltas(_valueDeltas.unmarshall(stream, context));
     }
 
     /**
@@ -166,11 +164,11 @@ public final class MapTypeDeltaMarshaller
             switch(attribute) {
                 
                 case keySetDelta:
-                    value.setKeySetDelta((SetTypeDelta)_keySetDelta.fromXml(stream, context));
+                    value.setKeySetDelta(_keySetDelta.fromXml(stream, context));
                     result = true;
                     break;
                 case valueDeltas:
-                    value.setValueDeltas((MapValueDelta[])_valueDeltas.fromXml(stream, context));
+                    value.setValueDeltas(_valueDeltas.fromXml(stream, context));
                     result = true;
                     break;
                 // Names present in Attributes but not handled here, such as nullDelta or

@@ -1,7 +1,6 @@
 package selveria.cfmu.common.iem.marshaller.delta;
 
 import selveria.cfmu.common.iem.delta.MapValueDelta;
-import selveria.cfmu.common.iem.delta.TypeDelta;
 import selveria.cfmu.common.iem.marshaller.AttributeMarshaller;
 import selveria.cfmu.common.iem.marshaller.BinaryMarshaller;
 import selveria.cfmu.common.iem.marshaller.BinaryUnmarshaller;
@@ -101,8 +100,8 @@ public class MapValueDeltaMarshaller
      */
     protected void unmarshall(final MapValueDelta value, final BinaryUnmarshaller<?> stream, final UnmarshallingContext context) {
         // The key is kept as a plain Object, whatever type the dynamic marshaller decoded.
-        value.setKey((Object)_key.unmarshall(stream, context));
-        value.setValueDelta((TypeDelta)_valueDelta.unmarshall(stream, context));
+        value.setKey(_key.unmarshall(stream, context));
+        value.setValueDelta(_valueDelta.unmarshall(stream, context));
     }
 
     /**
@@ -158,11 +157,11 @@ public class MapValueDeltaMarshaller
             switch(attribute) {
                 
                 case key:
-                    value.setKey((Object)_key.fromXml(stream, context));
+                    value.setKey(_key.fromXml(stream, context));
                     result = true;
                     break;
                 case valueDelta:
-                    value.setValueDelta((TypeDelta)_valueDelta.fromXml(stream, context));
+                    value.setValueDelta(_valueDelta.fromXml(stream, context));
                     result = true;
                     break;
                 default:

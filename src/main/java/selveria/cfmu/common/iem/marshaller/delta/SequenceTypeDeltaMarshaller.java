@@ -13,8 +13,6 @@ import selveria.cfmu.common.iem.marshaller.XmlMarshallingContext;
 import selveria.cfmu.common.iem.marshaller.XmlUnmarshaller;
 import selveria.cfmu.common.iem.marshaller.XmlUnmarshallingContext;
 
-import java.util.List;
-
 /**
  * Marshaller class for objects of class SequenceTypeDelta.
  *
@@ -94,12 +92,9 @@ public final class SequenceTypeDeltaMarshaller
      * @param stream
      * @param context
      */
-    @SuppressWarnings("unchecked")
     protected void unmarshall(final SequenceTypeDelta value, final BinaryUnmarshaller<?> stream, final UnmarshallingContext context) {
         super.unmarshall(value, stream, context);
-        // Raw List cast: the element type is unchecked, which is why the warning is suppressed on
-        // this method.
-        value.setPairs((List)_pairs.unmarshall(stream, context));
+        value.setPairs(_pairs.unmarshall(stream, context));
     }
 
     /**
@@ -138,10 +133,6 @@ public final class SequenceTypeDeltaMarshaller
         return value;
     }
 
-    /**
-     * Suppression covers the raw List cast in the pairs case.
-     */
-    @SuppressWarnings("unchecked")
     protected boolean attributeFromXml(final SequenceTypeDelta value, final XmlUnmarshaller stream, final XmlUnmarshallingContext context) {
         boolean result = false;
         Attributes attribute = null;
@@ -153,7 +144,7 @@ public final class SequenceTypeDeltaMarshaller
             switch(attribute) {
                 
                 case pairs:
-                    value.setPairs((List)_pairs.fromXml(stream, context));
+                    value.setPairs(_pairs.fromXml(stream, context));
                     result = true;
                     break;
                 default:

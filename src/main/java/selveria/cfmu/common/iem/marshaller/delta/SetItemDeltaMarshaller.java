@@ -1,8 +1,6 @@
 package selveria.cfmu.common.iem.marshaller.delta;
 
-import selveria.cfmu.common.iem.delta.BooleanTypeDelta;
 import selveria.cfmu.common.iem.delta.SetItemDelta;
-import selveria.cfmu.common.iem.delta.TypeDelta;
 import selveria.cfmu.common.iem.marshaller.AttributeMarshaller;
 import selveria.cfmu.common.iem.marshaller.BinaryMarshaller;
 import selveria.cfmu.common.iem.marshaller.BinaryUnmarshaller;
@@ -102,10 +100,10 @@ public final class SetItemDeltaMarshaller
      */
     protected void unmarshall(final SetItemDelta value, final BinaryUnmarshaller<?> stream, final UnmarshallingContext context) {
         // Must read in the same order marshall writes them.
-        value.setItem((Object) _item.unmarshall(stream, context));
-        // The cast requires the marshaller built in initialise to yield a BooleanTypeDelta.
-        value.setPresenceDelta((BooleanTypeDelta) _presenceDelta.unmarshall(stream, context));
-        value.setItemDelta((TypeDelta) _itemDelta.unmarshall(stream, context));
+        value.setItem(_item.unmarshall(stream, context));
+        // The setter requires the marshaller built in initialise to yield a BooleanTypeDelta.
+        value.setPresenceDelta(_presenceDelta.unmarshall(stream, context));
+        value.setItemDelta(_itemDelta.unmarshall(stream, context));
     }
 
     /**
@@ -164,15 +162,15 @@ public final class SetItemDeltaMarshaller
             switch (attribute) {
 
                 case item:
-                    value.setItem((Object) _item.fromXml(stream, context));
+                    value.setItem(_item.fromXml(stream, context));
                     result = true;
                     break;
                 case presenceDelta:
-                    value.setPresenceDelta((BooleanTypeDelta) _presenceDelta.fromXml(stream, context));
+                    value.setPresenceDelta(_presenceDelta.fromXml(stream, context));
                     result = true;
                     break;
                 case itemDelta:
-                    value.setItemDelta((TypeDelta) _itemDelta.fromXml(stream, context));
+                    value.setItemDelta(_itemDelta.fromXml(stream, context));
                     result = true;
                     break;
                 default:

@@ -1,6 +1,5 @@
 package selveria.cfmu.common.iem.marshaller.delta;
 
-import selveria.cfmu.common.iem.delta.SetItemDelta;
 import selveria.cfmu.common.iem.delta.SetTypeDelta;
 import selveria.cfmu.common.iem.marshaller.ArrayTypeMarshaller;
 import selveria.cfmu.common.iem.marshaller.AttributeMarshaller;
@@ -64,9 +63,9 @@ public final class SetTypeDeltaMarshaller extends CollectionTypeDeltaMarshaller 
 
     protected void unmarshall(SetTypeDelta value, BinaryUnmarshaller<?> stream, UnmarshallingContext context) {
         super.unmarshall(value, stream, context);
-        // The cast holds only if the array marshaller returns a SetItemDelta[] built from the
+        // The read holds only if the array marshaller returns a SetItemDelta[] built from the
         // element type it was given.
-        value.setItemDeltas((SetItemDelta[]) _itemDeltas.unmarshall(stream, context));
+        value.setItemDeltas(_itemDeltas.unmarshall(stream, context));
     }
 
     public void toXml(Object o, XmlMarshaller stream, XmlMarshallingContext context) {
@@ -108,7 +107,7 @@ public final class SetTypeDeltaMarshaller extends CollectionTypeDeltaMarshaller 
             switch (attribute) {
 
                 case itemDeltas:
-                    value.setItemDeltas((SetItemDelta[]) _itemDeltas.fromXml(stream, context));
+                    value.setItemDeltas(_itemDeltas.fromXml(stream, context));
                     result = true;
                     break;
 

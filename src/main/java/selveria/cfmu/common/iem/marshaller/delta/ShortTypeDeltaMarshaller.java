@@ -66,9 +66,9 @@ public final class ShortTypeDeltaMarshaller extends PrimitiveTypeDeltaMarshaller
 
     protected void unmarshall(ShortTypeDelta value, BinaryUnmarshaller<?> stream, UnmarshallingContext context) {
         super.unmarshall(value, stream, context);
-        // The casts expect the wrapper marshaller to return a Short or null.
-        value.setLeft((Short) _left.unmarshall(stream, context));
-        value.setRight((Short) _right.unmarshall(stream, context));
+        // The setters expect the wrapper marshaller to return a Short or null.
+        value.setLeft(_left.unmarshall(stream, context));
+        value.setRight(_right.unmarshall(stream, context));
     }
 
     public void toXml(Object o, XmlMarshaller stream, XmlMarshallingContext context) {
@@ -115,12 +115,12 @@ public final class ShortTypeDeltaMarshaller extends PrimitiveTypeDeltaMarshaller
             switch (attribute) {
 
                 case left:
-                    value.setLeft((Short) _left.fromXml(stream, context));
+                    value.setLeft(_left.fromXml(stream, context));
                     result = true;
                     break;
 
                 case right:
-                    value.setRight((Short) _right.fromXml(stream, context));
+                    value.setRight(_right.fromXml(stream, context));
                     result = true;
                     break;
 

@@ -66,8 +66,8 @@ public final class StringTypeDeltaMarshaller extends PrimitiveTypeDeltaMarshalle
     protected void unmarshall(StringTypeDelta value, BinaryUnmarshaller<?> stream, UnmarshallingContext context) {
         super.unmarshall(value, stream, context);
         // The order must match marshall: left is read before right.
-        value.setLeft((String) _left.unmarshall(stream, context));
-        value.setRight((String) _right.unmarshall(stream, context));
+        value.setLeft(_left.unmarshall(stream, context));
+        value.setRight(_right.unmarshall(stream, context));
     }
 
     public void toXml(Object o, XmlMarshaller stream, XmlMarshallingContext context) {
@@ -114,12 +114,12 @@ public final class StringTypeDeltaMarshaller extends PrimitiveTypeDeltaMarshalle
             switch (attribute) {
 
                 case left:
-                    value.setLeft((String) _left.fromXml(stream, context));
+                    value.setLeft(_left.fromXml(stream, context));
                     result = true;
                     break;
 
                 case right:
-                    value.setRight((String) _right.fromXml(stream, context));
+                    value.setRight(_right.fromXml(stream, context));
                     result = true;
                     break;
 

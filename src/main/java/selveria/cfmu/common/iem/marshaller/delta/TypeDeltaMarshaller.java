@@ -1,6 +1,5 @@
 package selveria.cfmu.common.iem.marshaller.delta;
 
-import selveria.cfmu.common.iem.delta.BooleanTypeDelta;
 import selveria.cfmu.common.iem.delta.TypeDelta;
 import selveria.cfmu.common.iem.marshaller.AttributeMarshaller;
 import selveria.cfmu.common.iem.marshaller.BinaryMarshaller;
@@ -58,7 +57,7 @@ public class TypeDeltaMarshaller extends ClassMarshaller {
 
     protected void unmarshall(TypeDelta value, BinaryUnmarshaller<?> stream, UnmarshallingContext context) {
         // Fills an object made by a subclass; it must read exactly what marshall wrote.
-        value.setNullDelta((BooleanTypeDelta) _nullDelta.unmarshall(stream, context));
+        value.setNullDelta(_nullDelta.unmarshall(stream, context));
     }
 
     public void toXml(Object o, XmlMarshaller stream, XmlMarshallingContext context) {
@@ -88,7 +87,7 @@ public class TypeDeltaMarshaller extends ClassMarshaller {
             switch (attribute) {
 
                 case nullDelta:
-                    value.setNullDelta((BooleanTypeDelta) _nullDelta.fromXml(stream, context));
+                    value.setNullDelta(_nullDelta.fromXml(stream, context));
                     result = true;
                     break;
 

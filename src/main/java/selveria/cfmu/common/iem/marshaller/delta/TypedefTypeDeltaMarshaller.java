@@ -1,6 +1,5 @@
 package selveria.cfmu.common.iem.marshaller.delta;
 
-import selveria.cfmu.common.iem.delta.TypeDelta;
 import selveria.cfmu.common.iem.delta.TypedefTypeDelta;
 import selveria.cfmu.common.iem.marshaller.AttributeMarshaller;
 import selveria.cfmu.common.iem.marshaller.BinaryMarshaller;
@@ -70,10 +69,10 @@ public final class TypedefTypeDeltaMarshaller extends EMElementTypeDeltaMarshall
 
     protected void unmarshall(TypedefTypeDelta value, BinaryUnmarshaller<?> stream, UnmarshallingContext context) {
         super.unmarshall(value, stream, context);
-        value.setTypedef((String) _typedef.unmarshall(stream, context));
-        // The cast expects the result to be some TypeDelta subtype, built by whatever marshaller
+        value.setTypedef(_typedef.unmarshall(stream, context));
+        // The setter expects the result to be some TypeDelta subtype, built by whatever marshaller
         // the type marshaller picks.
-        value.setTypeDelta((TypeDelta) _typeDelta.unmarshall(stream, context));
+        value.setTypeDelta(_typeDelta.unmarshall(stream, context));
     }
 
     public void toXml(Object o, XmlMarshaller stream, XmlMarshallingContext context) {
@@ -121,12 +120,12 @@ public final class TypedefTypeDeltaMarshaller extends EMElementTypeDeltaMarshall
             switch (attribute) {
 
                 case typedef:
-                    value.setTypedef((String) _typedef.fromXml(stream, context));
+                    value.setTypedef(_typedef.fromXml(stream, context));
                     result = true;
                     break;
 
                 case typeDelta:
-                    value.setTypeDelta((TypeDelta) _typeDelta.fromXml(stream, context));
+                    value.setTypeDelta(_typeDelta.fromXml(stream, context));
                     result = true;
                     break;
 

@@ -1,7 +1,5 @@
 package selveria.cfmu.common.iem.marshaller.delta;
 
-import selveria.cfmu.common.iem.delta.ChoiceDelta;
-import selveria.cfmu.common.iem.delta.EnumTypeDelta;
 import selveria.cfmu.common.iem.delta.UnionTypeDelta;
 import selveria.cfmu.common.iem.marshaller.AttributeMarshaller;
 import selveria.cfmu.common.iem.marshaller.BinaryMarshaller;
@@ -95,8 +93,8 @@ public final class UnionTypeDeltaMarshaller extends ComplexEMElementTypeDeltaMar
         // order breaks existing binary data.
         super.unmarshall(value, stream, context);
          
-        value.setDiscriminantDelta((EnumTypeDelta)_discriminantDelta.unmarshall(stream, context));
-        value.setChoiceDelta((ChoiceDelta)_choiceDelta.unmarshall(stream, context));
+        value.setDiscriminantDelta(_discriminantDelta.unmarshall(stream, context));
+        value.setChoiceDelta(_choiceDelta.unmarshall(stream, context));
     }
    
     /**
@@ -153,12 +151,12 @@ public final class UnionTypeDeltaMarshaller extends ComplexEMElementTypeDeltaMar
             switch (attribute) { // unmarshall attributes
                 case discriminantDelta:
                         value.setDiscriminantDelta(
-                            (EnumTypeDelta)_discriminantDelta.fromXml(stream, context));
+                            _discriminantDelta.fromXml(stream, context));
                     result = true;
                 break;
                 case choiceDelta:
                         value.setChoiceDelta(
-                            (ChoiceDelta)_choiceDelta.fromXml(stream, context));
+                            _choiceDelta.fromXml(stream, context));
                     result = true;
                 break;
             }
