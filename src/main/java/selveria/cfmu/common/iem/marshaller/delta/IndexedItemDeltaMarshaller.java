@@ -49,104 +49,104 @@ public final class IndexedItemDeltaMarshaller extends ClassMarshaller {
       _itemIndexDelta = new AttributeMarshaller<Attributes>(IntTypeDeltaMarshaller.instance.getTypeMarshaller());
    }
 
-   public void marshall(Object o, BinaryMarshaller<?> s, MarshallingContext m) {
-      IndexedItemDelta src = IndexedItemDelta.class.cast(o);
+   public void marshall(Object o, BinaryMarshaller<?> stream, MarshallingContext context) {
+      IndexedItemDelta value = IndexedItemDelta.class.cast(o);
       // The item index is a primitive int with a separate null test, so a leading boolean tells
       // the reader whether an index follows.
-      boolean notNull = !(src.isItemIndexNull());
-      BooleanTypeMarshaller.instance.marshallPrimitive(notNull, s, m);
+      boolean notNull = !(value.isItemIndexNull());
+      BooleanTypeMarshaller.instance.marshallPrimitive(notNull, stream, context);
       if (notNull) {
-         _itemIndex.marshall(src.getItemIndex(), s, m);
+         _itemIndex.marshall(value.getItemIndex(), stream, context);
       }
 
       // The two deltas are written without a flag of their own; their attribute marshallers handle
       // null.
-      _itemDelta.marshall(src.getItemDelta(), s, m);
+      _itemDelta.marshall(value.getItemDelta(), stream, context);
 
-      _itemIndexDelta.marshall(src.getItemIndexDelta(), s, m);
+      _itemIndexDelta.marshall(value.getItemIndexDelta(), stream, context);
    }
 
-   public IndexedItemDelta unmarshall(BinaryUnmarshaller<?> u, UnmarshallingContext c) {
-      IndexedItemDelta o = new IndexedItemDelta();
-      unmarshall(o, u, c);
-      return o;
+   public IndexedItemDelta unmarshall(BinaryUnmarshaller<?> stream, UnmarshallingContext context) {
+      IndexedItemDelta value = new IndexedItemDelta();
+      unmarshall(value, stream, context);
+      return value;
    }
 
    /**
     * Fields are read in exactly the order marshall writes them; reordering either side misaligns
     * the whole stream.
     */
-   protected void unmarshall(IndexedItemDelta o, BinaryUnmarshaller<?> u, UnmarshallingContext c) {
-      boolean notNull = BooleanTypeMarshaller.instance.unmarshallPrimitive(u, c);
+   protected void unmarshall(IndexedItemDelta value, BinaryUnmarshaller<?> stream, UnmarshallingContext context) {
+      boolean notNull = BooleanTypeMarshaller.instance.unmarshallPrimitive(stream, context);
       if (notNull) {
-         o.setItemIndex(_itemIndex.unmarshallInt(u, c));
+         value.setItemIndex(_itemIndex.unmarshallInt(stream, context));
       }
 
-      o.setItemDelta(_itemDelta.unmarshall(u, c));
-      o.setItemIndexDelta(_itemIndexDelta.unmarshall(u, c));
+      value.setItemDelta(_itemDelta.unmarshall(stream, context));
+      value.setItemIndexDelta(_itemIndexDelta.unmarshall(stream, context));
    }
 
-   public void toXml(Object o, XmlMarshaller s, XmlMarshallingContext c) {
-      IndexedItemDelta src = IndexedItemDelta.class.cast(o);
+   public void toXml(Object o, XmlMarshaller stream, XmlMarshallingContext context) {
+      IndexedItemDelta value = IndexedItemDelta.class.cast(o);
       // Null attributes produce no element at all, so fromXml leaves them unset on the new object.
-      if (!(src.isItemIndexNull())) {
-         s.startNode(Attributes.itemIndex.name());
-         IntTypeMarshaller.instance.toXml(src.getItemIndex(), false, s, c);
-         s.endNode();
+      if (!(value.isItemIndexNull())) {
+         stream.startNode(Attributes.itemIndex.name());
+         IntTypeMarshaller.instance.toXml(value.getItemIndex(), false, stream, context);
+         stream.endNode();
       }
-      if (src.getItemDelta() != null) {
-         s.startNode(Attributes.itemDelta.name());
-         _itemDelta.toXml(src.getItemDelta(), s, c);
-         s.endNode();
+      if (value.getItemDelta() != null) {
+         stream.startNode(Attributes.itemDelta.name());
+         _itemDelta.toXml(value.getItemDelta(), stream, context);
+         stream.endNode();
       }
-      if (src.getItemIndexDelta() != null) {
-         s.startNode(Attributes.itemIndexDelta.name());
-         _itemIndexDelta.toXml(src.getItemIndexDelta(), s, c);
-         s.endNode();
+      if (value.getItemIndexDelta() != null) {
+         stream.startNode(Attributes.itemIndexDelta.name());
+         _itemIndexDelta.toXml(value.getItemIndexDelta(), stream, context);
+         stream.endNode();
       }
    }
 
-   public IndexedItemDelta fromXml(XmlUnmarshaller u, XmlUnmarshallingContext c) {
-      IndexedItemDelta o = new IndexedItemDelta();
+   public IndexedItemDelta fromXml(XmlUnmarshaller stream, XmlUnmarshallingContext context) {
+      IndexedItemDelta value = new IndexedItemDelta();
       // Child elements may come in any order, and each one must name a known attribute or the read
       // fails.
-      while (u.hasMoreChildren()) {
-         u.moveDown();
-         attributeFromXml(o, u, c);
-         u.moveUp();
+      while (stream.hasMoreChildren()) {
+         stream.moveDown();
+         attributeFromXml(value, stream, context);
+         stream.moveUp();
       }
-      return o;
+      return value;
    }
 
-   protected boolean attributeFromXml(IndexedItemDelta o, XmlUnmarshaller u, XmlUnmarshallingContext c) {
-      boolean res = false;
+   protected boolean attributeFromXml(IndexedItemDelta value, XmlUnmarshaller stream, XmlUnmarshallingContext context) {
+      boolean result = false;
       // valueOf throws IllegalArgumentException for an unknown node name; it is caught so that the
       // single error below reports the name and the class.
       try {
-         Attributes a = Attributes.valueOf(u.getNodeName());
-         switch (a) {
+         Attributes attribute = Attributes.valueOf(stream.getNodeName());
+         switch (attribute) {
             case itemIndex:
-               o.setItemIndex(IntTypeMarshaller.instance.fromXmlPrimitive(false, u, c));
-               res = true;
+               value.setItemIndex(IntTypeMarshaller.instance.fromXmlPrimitive(false, stream, context));
+               result = true;
             break;
             case itemDelta:
-               o.setItemDelta(_itemDelta.fromXml(u, c));
-               res = true;
+               value.setItemDelta(_itemDelta.fromXml(stream, context));
+               result = true;
             break;
             case itemIndexDelta:
-               o.setItemIndexDelta(_itemIndexDelta.fromXml(u, c));
-               res = true;
+               value.setItemIndexDelta(_itemIndexDelta.fromXml(stream, context));
+               result = true;
             break;
          }
       }
-      catch (IllegalArgumentException _e) {
+      catch (IllegalArgumentException e) {
       }
 
-      if (!res) {
-         throw new IllegalArgumentException("No attribute " + u.getNodeName() + " in class IndexedItemDelta");
+      if (!result) {
+         throw new IllegalArgumentException("No attribute " + stream.getNodeName() + " in class IndexedItemDelta");
       }
 
-      return res;
+      return result;
    }
 
 }

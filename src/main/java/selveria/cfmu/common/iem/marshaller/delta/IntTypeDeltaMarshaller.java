@@ -41,89 +41,88 @@ public final class IntTypeDeltaMarshaller extends PrimitiveTypeDeltaMarshaller {
       _right = new AttributeMarshaller<Attributes>(IntWrapperTypeMarshaller.instance);
    }
 
-   public void marshall(Object o, BinaryMarshaller<?> s, MarshallingContext m) {
+   public void marshall(Object o, BinaryMarshaller<?> stream, MarshallingContext context) {
       // Fields from the parent come first in the stream, then left, then right; unmarshall reads
       // them in this same order.
-      super.marshall(o, s, m);
-      IntTypeDelta src = IntTypeDelta.class.cast(o);
+      super.marshall(o, stream, context);
+      IntTypeDelta value = IntTypeDelta.class.cast(o);
 
-      _left.marshall(src.getLeft(), s, m);
+      _left.marshall(value.getLeft(), stream, context);
 
-      _right.marshall(src.getRight(), s, m);
+      _right.marshall(value.getRight(), stream, context);
    }
 
-   public IntTypeDelta unmarshall(BinaryUnmarshaller<?> u, UnmarshallingContext c) {
-      IntTypeDelta o = new IntTypeDelta();
-      unmarshall(o, u, c);
-      return o;
+   public IntTypeDelta unmarshall(BinaryUnmarshaller<?> stream, UnmarshallingContext context) {
+      IntTypeDelta value = new IntTypeDelta();
+      unmarshall(value, stream, context);
+      return value;
    }
 
-   protected void unmarshall(IntTypeDelta o, BinaryUnmarshaller<?> u, UnmarshallingContext c) {
-      super.unmarshall(o, u, c);
+   protected void unmarshall(IntTypeDelta value, BinaryUnmarshaller<?> stream, UnmarshallingContext context) {
+      super.unmarshall(value, stream, context);
 
       // Left and right use a wrapper marshaller, so null values pass through and need no presence
       // flag of their own.
-      o.setLeft(_left.unmarshall(u, c));
+      value.setLeft(_left.unmarshall(stream, context));
 
-      o.setRight(_right.unmarshall(u, c));
+      value.setRight(_right.unmarshall(stream, context));
    }
 
-   public void toXml(Object o, XmlMarshaller s, XmlMarshallingContext c) {
-      super.toXml(o, s, c);
-      IntTypeDelta src = IntTypeDelta.class.cast(o);
-      if (src.getLeft() != null) {
-         s.startNode(Attributes.left.name());
-         _left.toXml(src.getLeft(), s, c);
-         s.endNode();
+   public void toXml(Object o, XmlMarshaller stream, XmlMarshallingContext context) {
+      super.toXml(o, stream, context);
+      IntTypeDelta value = IntTypeDelta.class.cast(o);
+      if (value.getLeft() != null) {
+         stream.startNode(Attributes.left.name());
+         _left.toXml(value.getLeft(), stream, context);
+         stream.endNode();
       }
-      if (src.getRight() != null) {
-         s.startNode(Attributes.right.name());
-         _right.toXml(src.getRight(), s, c);
-         s.endNode();
+      if (value.getRight() != null) {
+         stream.startNode(Attributes.right.name());
+         _right.toXml(value.getRight(), stream, context);
+         stream.endNode();
       }
    }
 
-   public IntTypeDelta fromXml(XmlUnmarshaller u, XmlUnmarshallingContext c) {
-      IntTypeDelta o = new IntTypeDelta();
-      while (u.hasMoreChildren()) {
-         u.moveDown();
-         attributeFromXml(o, u, c);
-         u.moveUp();
+   public IntTypeDelta fromXml(XmlUnmarshaller stream, XmlUnmarshallingContext context) {
+      IntTypeDelta value = new IntTypeDelta();
+      while (stream.hasMoreChildren()) {
+         stream.moveDown();
+         attributeFromXml(value, stream, context);
+         stream.moveUp();
       }
-      return o;
+      return value;
    }
 
-   protected boolean attributeFromXml(IntTypeDelta o, XmlUnmarshaller u, XmlUnmarshallingContext c) {
-      boolean res = false;
+   protected boolean attributeFromXml(IntTypeDelta value, XmlUnmarshaller stream, XmlUnmarshallingContext context) {
+      boolean result = false;
       // Only left and right are matched here. Names this enum shares with the parent, such as
       // nullDelta, fall to the parent's handler below.
       try {
-         Attributes a = Attributes.valueOf(u.getNodeName());
-         switch (a) {
+         Attributes attribute = Attributes.valueOf(stream.getNodeName());
+         switch (attribute) {
             case left:
-               o.setLeft(_left.fromXml(u, c));
-               res = true;
+               value.setLeft(_left.fromXml(stream, context));
+               result = true;
             break;
             case right:
-               o.setRight(_right.fromXml(u, c));
-               res = true;
+               value.setRight(_right.fromXml(stream, context));
+               result = true;
             break;
          }
       }
-      catch (IllegalArgumentException _e) {
+      catch (IllegalArgumentException e) {
       }
 
-      if (!res) {
-         // The parent's handler either accepts the name or leaves res false, and a false result
-         // becomes the error below.
-         res = super.attributeFromXml(o, u, c);
+      if (!result) {
+         // The parent's handler either accepts the name or throws, naming its own class.
+         result = super.attributeFromXml(value, stream, context);
       }
 
-      if (!res) {
-         throw new IllegalArgumentException("No attribute " + u.getNodeName() + " in class IntTypeDelta");
+      if (!result) {
+         throw new IllegalArgumentException("No attribute " + stream.getNodeName() + " in class IntTypeDelta");
       }
 
-      return res;
+      return result;
    }
 
 }

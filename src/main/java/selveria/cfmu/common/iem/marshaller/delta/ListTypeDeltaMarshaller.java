@@ -38,73 +38,73 @@ public final class ListTypeDeltaMarshaller extends CollectionTypeDeltaMarshaller
       _itemDeltas = new AttributeMarshaller<Attributes>(new ArrayTypeMarshaller(IndexedItemDeltaMarshaller.instance.getTypeMarshaller()));
    }
 
-   public void marshall(Object o, BinaryMarshaller<?> s, MarshallingContext m) {
-      super.marshall(o, s, m);
-      ListTypeDelta src = ListTypeDelta.class.cast(o);
+   public void marshall(Object o, BinaryMarshaller<?> stream, MarshallingContext context) {
+      super.marshall(o, stream, context);
+      ListTypeDelta value = ListTypeDelta.class.cast(o);
 
       // This is written after the parent's fields, so unmarshall must read it after
       // super.unmarshall.
-      _itemDeltas.marshall(src.getItemDeltas(), s, m);
+      _itemDeltas.marshall(value.getItemDeltas(), stream, context);
    }
 
-   public ListTypeDelta unmarshall(BinaryUnmarshaller<?> u, UnmarshallingContext c) {
-      ListTypeDelta o = new ListTypeDelta();
-      unmarshall(o, u, c);
-      return o;
+   public ListTypeDelta unmarshall(BinaryUnmarshaller<?> stream, UnmarshallingContext context) {
+      ListTypeDelta value = new ListTypeDelta();
+      unmarshall(value, stream, context);
+      return value;
    }
 
-   protected void unmarshall(ListTypeDelta o, BinaryUnmarshaller<?> u, UnmarshallingContext c) {
-      super.unmarshall(o, u, c);
+   protected void unmarshall(ListTypeDelta value, BinaryUnmarshaller<?> stream, UnmarshallingContext context) {
+      super.unmarshall(value, stream, context);
 
-      o.setItemDeltas(_itemDeltas.unmarshall(u, c));
+      value.setItemDeltas(_itemDeltas.unmarshall(stream, context));
    }
 
-   public void toXml(Object o, XmlMarshaller s, XmlMarshallingContext c) {
-      super.toXml(o, s, c);
-      ListTypeDelta src = ListTypeDelta.class.cast(o);
+   public void toXml(Object o, XmlMarshaller stream, XmlMarshallingContext context) {
+      super.toXml(o, stream, context);
+      ListTypeDelta value = ListTypeDelta.class.cast(o);
       // A null array writes no element, and after fromXml the item deltas stay unset.
-      if (src.getItemDeltas() != null) {
-         s.startNode(Attributes.itemDeltas.name());
-         _itemDeltas.toXml(src.getItemDeltas(), s, c);
-         s.endNode();
+      if (value.getItemDeltas() != null) {
+         stream.startNode(Attributes.itemDeltas.name());
+         _itemDeltas.toXml(value.getItemDeltas(), stream, context);
+         stream.endNode();
       }
    }
 
-   public ListTypeDelta fromXml(XmlUnmarshaller u, XmlUnmarshallingContext c) {
-      ListTypeDelta o = new ListTypeDelta();
-      while (u.hasMoreChildren()) {
-         u.moveDown();
-         attributeFromXml(o, u, c);
-         u.moveUp();
+   public ListTypeDelta fromXml(XmlUnmarshaller stream, XmlUnmarshallingContext context) {
+      ListTypeDelta value = new ListTypeDelta();
+      while (stream.hasMoreChildren()) {
+         stream.moveDown();
+         attributeFromXml(value, stream, context);
+         stream.moveUp();
       }
-      return o;
+      return value;
    }
 
-   protected boolean attributeFromXml(ListTypeDelta o, XmlUnmarshaller u, XmlUnmarshallingContext c) {
-      boolean res = false;
+   protected boolean attributeFromXml(ListTypeDelta value, XmlUnmarshaller stream, XmlUnmarshallingContext context) {
+      boolean result = false;
       try {
-         Attributes a = Attributes.valueOf(u.getNodeName());
-         switch (a) {
+         Attributes attribute = Attributes.valueOf(stream.getNodeName());
+         switch (attribute) {
             // sizeDelta and nullDelta are not matched here; they are read by the parent through
             // the fallback below.
             case itemDeltas:
-               o.setItemDeltas(_itemDeltas.fromXml(u, c));
-               res = true;
+               value.setItemDeltas(_itemDeltas.fromXml(stream, context));
+               result = true;
             break;
          }
       }
-      catch (IllegalArgumentException _e) {
+      catch (IllegalArgumentException e) {
       }
 
-      if (!res) {
-         res = super.attributeFromXml(o, u, c);
+      if (!result) {
+         result = super.attributeFromXml(value, stream, context);
       }
 
-      if (!res) {
-         throw new IllegalArgumentException("No attribute " + u.getNodeName() + " in class ListTypeDelta");
+      if (!result) {
+         throw new IllegalArgumentException("No attribute " + stream.getNodeName() + " in class ListTypeDelta");
       }
 
-      return res;
+      return result;
    }
 
 }

@@ -41,89 +41,88 @@ public final class LongTypeDeltaMarshaller extends PrimitiveTypeDeltaMarshaller 
       _right = new AttributeMarshaller<Attributes>(LongWrapperTypeMarshaller.instance);
    }
 
-   public void marshall(Object o, BinaryMarshaller<?> s, MarshallingContext m) {
+   public void marshall(Object o, BinaryMarshaller<?> stream, MarshallingContext context) {
       // Fields from the parent come first in the stream, then left, then right; unmarshall reads
       // them in this same order.
-      super.marshall(o, s, m);
-      LongTypeDelta src = LongTypeDelta.class.cast(o);
+      super.marshall(o, stream, context);
+      LongTypeDelta value = LongTypeDelta.class.cast(o);
 
-      _left.marshall(src.getLeft(), s, m);
+      _left.marshall(value.getLeft(), stream, context);
 
-      _right.marshall(src.getRight(), s, m);
+      _right.marshall(value.getRight(), stream, context);
    }
 
-   public LongTypeDelta unmarshall(BinaryUnmarshaller<?> u, UnmarshallingContext c) {
-      LongTypeDelta o = new LongTypeDelta();
-      unmarshall(o, u, c);
-      return o;
+   public LongTypeDelta unmarshall(BinaryUnmarshaller<?> stream, UnmarshallingContext context) {
+      LongTypeDelta value = new LongTypeDelta();
+      unmarshall(value, stream, context);
+      return value;
    }
 
-   protected void unmarshall(LongTypeDelta o, BinaryUnmarshaller<?> u, UnmarshallingContext c) {
-      super.unmarshall(o, u, c);
+   protected void unmarshall(LongTypeDelta value, BinaryUnmarshaller<?> stream, UnmarshallingContext context) {
+      super.unmarshall(value, stream, context);
 
       // Left and right use a wrapper marshaller, so null values pass through and need no presence
       // flag of their own.
-      o.setLeft(_left.unmarshall(u, c));
+      value.setLeft(_left.unmarshall(stream, context));
 
-      o.setRight(_right.unmarshall(u, c));
+      value.setRight(_right.unmarshall(stream, context));
    }
 
-   public void toXml(Object o, XmlMarshaller s, XmlMarshallingContext c) {
-      super.toXml(o, s, c);
-      LongTypeDelta src = LongTypeDelta.class.cast(o);
-      if (src.getLeft() != null) {
-         s.startNode(Attributes.left.name());
-         _left.toXml(src.getLeft(), s, c);
-         s.endNode();
+   public void toXml(Object o, XmlMarshaller stream, XmlMarshallingContext context) {
+      super.toXml(o, stream, context);
+      LongTypeDelta value = LongTypeDelta.class.cast(o);
+      if (value.getLeft() != null) {
+         stream.startNode(Attributes.left.name());
+         _left.toXml(value.getLeft(), stream, context);
+         stream.endNode();
       }
-      if (src.getRight() != null) {
-         s.startNode(Attributes.right.name());
-         _right.toXml(src.getRight(), s, c);
-         s.endNode();
+      if (value.getRight() != null) {
+         stream.startNode(Attributes.right.name());
+         _right.toXml(value.getRight(), stream, context);
+         stream.endNode();
       }
    }
 
-   public LongTypeDelta fromXml(XmlUnmarshaller u, XmlUnmarshallingContext c) {
-      LongTypeDelta o = new LongTypeDelta();
-      while (u.hasMoreChildren()) {
-         u.moveDown();
-         attributeFromXml(o, u, c);
-         u.moveUp();
+   public LongTypeDelta fromXml(XmlUnmarshaller stream, XmlUnmarshallingContext context) {
+      LongTypeDelta value = new LongTypeDelta();
+      while (stream.hasMoreChildren()) {
+         stream.moveDown();
+         attributeFromXml(value, stream, context);
+         stream.moveUp();
       }
-      return o;
+      return value;
    }
 
-   protected boolean attributeFromXml(LongTypeDelta o, XmlUnmarshaller u, XmlUnmarshallingContext c) {
-      boolean res = false;
+   protected boolean attributeFromXml(LongTypeDelta value, XmlUnmarshaller stream, XmlUnmarshallingContext context) {
+      boolean result = false;
       // An unknown name or an inherited name such as nullDelta fails here silently and is tried on
       // the parent next.
       try {
-         Attributes a = Attributes.valueOf(u.getNodeName());
-         switch (a) {
+         Attributes attribute = Attributes.valueOf(stream.getNodeName());
+         switch (attribute) {
             case left:
-               o.setLeft(_left.fromXml(u, c));
-               res = true;
+               value.setLeft(_left.fromXml(stream, context));
+               result = true;
             break;
             case right:
-               o.setRight(_right.fromXml(u, c));
-               res = true;
+               value.setRight(_right.fromXml(stream, context));
+               result = true;
             break;
          }
       }
-      catch (IllegalArgumentException _e) {
+      catch (IllegalArgumentException e) {
       }
 
-      if (!res) {
-         // The parent's handler either accepts the name or leaves res false, and a false result
-         // becomes the error below.
-         res = super.attributeFromXml(o, u, c);
+      if (!result) {
+         // The parent's handler either accepts the name or throws, naming its own class.
+         result = super.attributeFromXml(value, stream, context);
       }
 
-      if (!res) {
-         throw new IllegalArgumentException("No attribute " + u.getNodeName() + " in class LongTypeDelta");
+      if (!result) {
+         throw new IllegalArgumentException("No attribute " + stream.getNodeName() + " in class LongTypeDelta");
       }
 
-      return res;
+      return result;
    }
 
 }
