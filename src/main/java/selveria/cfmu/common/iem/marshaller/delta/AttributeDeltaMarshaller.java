@@ -83,8 +83,7 @@ public final class AttributeDeltaMarshaller extends ClassMarshaller {
 
     @Override
     public AttributeDelta unmarshall(BinaryUnmarshaller<?> stream, UnmarshallingContext context) {
-        // Binary reading fills a new instance through the protected overload; a subclass can reuse
-        // that overload on its own object.
+        // Binary reading fills a new instance through the protected overload.
         final AttributeDelta value = new AttributeDelta();
 
         unmarshall(value, stream, context);

@@ -87,10 +87,10 @@ public final class DynamicTypeDeltaMarshaller extends TypeDeltaMarshaller {
 	/**
 	 * Creates instance of DynamicTypeDelta from specified stream.
 	 * 
-	 * @param stream unmarhalling stream.
-	 * @param context unmarhalling context.
+	 * @param stream unmarshalling stream.
+	 * @param context unmarshalling context.
 	 * @return created instance of type DynamicTypeDelta.
-	 * @throws MarshallerException if unmarhalling fails.
+	 * @throws MarshallerException if unmarshalling fails.
 	 */
 	@Override
 	public DynamicTypeDelta unmarshall(BinaryUnmarshaller<?> stream, UnmarshallingContext context) {
@@ -105,7 +105,7 @@ public final class DynamicTypeDeltaMarshaller extends TypeDeltaMarshaller {
 	 * @param value target instance to be populated from data in stream.
 	 * @param stream unmarshalling stream.
 	 * @param context unmarshalling context.
-	 * @throws MarshallerException if unmarhalling fails.
+	 * @throws MarshallerException if unmarshalling fails.
 	 */
 	protected void unmarshall(DynamicTypeDelta value, BinaryUnmarshaller<?> stream, UnmarshallingContext context) {
 		// Mirrors marshall: base fields first, then typeDelta, or every later read is shifted.
@@ -137,10 +137,10 @@ public final class DynamicTypeDeltaMarshaller extends TypeDeltaMarshaller {
 	/**
 	 * Creates instance of DynamicTypeDelta from specified XML stream.
 	 * 
-	 * @param stream unmarhalling stream.
-	 * @param context unmarhalling context.
+	 * @param stream unmarshalling stream.
+	 * @param context unmarshalling context.
 	 * @return created instance of type DynamicTypeDelta.
-	 * @throws MarshallerException if unmarhalling fails.
+	 * @throws MarshallerException if unmarshalling fails.
 	 */
 	@Override
 	public DynamicTypeDelta fromXml(XmlUnmarshaller stream, XmlUnmarshallingContext context) {
@@ -161,7 +161,7 @@ public final class DynamicTypeDeltaMarshaller extends TypeDeltaMarshaller {
 	 * @param value target instance to be populated from data in XML stream.
 	 * @param stream XML unmarshalling stream.
 	 * @param context unmarshalling context.
-	 * @throws MarshallerException if unmarhalling fails.
+	 * @throws MarshallerException if unmarshalling fails.
 	 */
 	protected boolean attributeFromXml(DynamicTypeDelta value, XmlUnmarshaller stream, XmlUnmarshallingContext context) {
 		boolean result = false;

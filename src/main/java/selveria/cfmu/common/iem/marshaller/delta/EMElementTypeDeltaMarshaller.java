@@ -92,10 +92,10 @@ public class EMElementTypeDeltaMarshaller extends TypeDeltaMarshaller {
 	/**
 	 * Creates instance of EMElementTypeDelta from specified stream.
 	 * 
-	 * @param stream unmarhalling stream.
-	 * @param context unmarhalling context.
+	 * @param stream unmarshalling stream.
+	 * @param context unmarshalling context.
 	 * @return created instance of type EMElementTypeDelta.
-	 * @throws MarshallerException if unmarhalling fails.
+	 * @throws MarshallerException if unmarshalling fails.
 	 */
 	@Override
 	public EMElementTypeDelta unmarshall(BinaryUnmarshaller<?> stream, UnmarshallingContext context) {
@@ -110,7 +110,7 @@ public class EMElementTypeDeltaMarshaller extends TypeDeltaMarshaller {
 	 * @param value target instance to be populated from data in stream.
 	 * @param stream unmarshalling stream.
 	 * @param context unmarshalling context.
-	 * @throws MarshallerException if unmarhalling fails.
+	 * @throws MarshallerException if unmarshalling fails.
 	 */
 	protected void unmarshall(EMElementTypeDelta value, BinaryUnmarshaller<?> stream, UnmarshallingContext context) {
 		super.unmarshall(value, stream, context);
@@ -148,10 +148,10 @@ public class EMElementTypeDeltaMarshaller extends TypeDeltaMarshaller {
 	/**
 	 * Creates instance of EMElementTypeDelta from specified XML stream.
 	 * 
-	 * @param stream unmarhalling stream.
-	 * @param context unmarhalling context.
+	 * @param stream unmarshalling stream.
+	 * @param context unmarshalling context.
 	 * @return created instance of type EMElementTypeDelta.
-	 * @throws MarshallerException if unmarhalling fails.
+	 * @throws MarshallerException if unmarshalling fails.
 	 */
 	@Override
 	public EMElementTypeDelta fromXml(XmlUnmarshaller stream, XmlUnmarshallingContext context) {
@@ -166,7 +166,7 @@ public class EMElementTypeDeltaMarshaller extends TypeDeltaMarshaller {
 	 * @param value target instance to be populated from data in XML stream.
 	 * @param stream XML unmarshalling stream.
 	 * @param context unmarshalling context.
-	 * @throws MarshallerException if unmarhalling fails.
+	 * @throws MarshallerException if unmarshalling fails.
 	 */
 	protected boolean attributeFromXml(EMElementTypeDelta value, XmlUnmarshaller stream, XmlUnmarshallingContext context) {
 		boolean result = false;

@@ -101,10 +101,10 @@ public final class EnumTypeDeltaMarshaller extends EMElementTypeDeltaMarshaller 
 	/**
 	 * Creates instance of EnumTypeDelta from specified stream.
 	 * 
-	 * @param stream unmarhalling stream.
-	 * @param context unmarhalling context.
+	 * @param stream unmarshalling stream.
+	 * @param context unmarshalling context.
 	 * @return created instance of type EnumTypeDelta.
-	 * @throws MarshallerException if unmarhalling fails.
+	 * @throws MarshallerException if unmarshalling fails.
 	 */
 	@Override
 	public EnumTypeDelta unmarshall(BinaryUnmarshaller<?> stream, UnmarshallingContext context) {
@@ -121,7 +121,7 @@ public final class EnumTypeDeltaMarshaller extends EMElementTypeDeltaMarshaller 
 	 * @param value target instance to be populated from data in stream.
 	 * @param stream unmarshalling stream.
 	 * @param context unmarshalling context.
-	 * @throws MarshallerException if unmarhalling fails.
+	 * @throws MarshallerException if unmarshalling fails.
 	 */
 	protected void unmarshall(EnumTypeDelta value, BinaryUnmarshaller<?> stream, UnmarshallingContext context) {
 		super.unmarshall(value, stream, context);
@@ -160,10 +160,10 @@ public final class EnumTypeDeltaMarshaller extends EMElementTypeDeltaMarshaller 
 	/**
 	 * Creates instance of EnumTypeDelta from specified XML stream.
 	 * 
-	 * @param stream unmarhalling stream.
-	 * @param context unmarhalling context.
+	 * @param stream unmarshalling stream.
+	 * @param context unmarshalling context.
 	 * @return created instance of type EnumTypeDelta.
-	 * @throws MarshallerException if unmarhalling fails.
+	 * @throws MarshallerException if unmarshalling fails.
 	 */
 	@Override
 	public EnumTypeDelta fromXml(XmlUnmarshaller stream, XmlUnmarshallingContext context) {
@@ -184,7 +184,7 @@ public final class EnumTypeDeltaMarshaller extends EMElementTypeDeltaMarshaller 
 	 * @param value target instance to be populated from data in XML stream.
 	 * @param stream XML unmarshalling stream.
 	 * @param context unmarshalling context.
-	 * @throws MarshallerException if unmarhalling fails.
+	 * @throws MarshallerException if unmarshalling fails.
 	 */
 	protected boolean attributeFromXml(EnumTypeDelta value, XmlUnmarshaller stream, XmlUnmarshallingContext context) {
 		boolean result = false;

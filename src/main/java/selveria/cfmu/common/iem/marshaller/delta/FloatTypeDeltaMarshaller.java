@@ -92,10 +92,10 @@ public final class FloatTypeDeltaMarshaller extends PrimitiveTypeDeltaMarshaller
 	/**
 	 * Creates instance of FloatTypeDelta from specified stream.
 	 * 
-	 * @param stream unmarhalling stream.
-	 * @param context unmarhalling context.
+	 * @param stream unmarshalling stream.
+	 * @param context unmarshalling context.
 	 * @return created instance of type FloatTypeDelta.
-	 * @throws MarshallerException if unmarhalling fails.
+	 * @throws MarshallerException if unmarshalling fails.
 	 */
 	@Override
 	public FloatTypeDelta unmarshall(BinaryUnmarshaller<?> stream, UnmarshallingContext context) {
@@ -110,7 +110,7 @@ public final class FloatTypeDeltaMarshaller extends PrimitiveTypeDeltaMarshaller
 	 * @param value target instance to be populated from data in stream.
 	 * @param stream unmarshalling stream.
 	 * @param context unmarshalling context.
-	 * @throws MarshallerException if unmarhalling fails.
+	 * @throws MarshallerException if unmarshalling fails.
 	 */
 	protected void unmarshall(FloatTypeDelta value, BinaryUnmarshaller<?> stream, UnmarshallingContext context) {
 		super.unmarshall(value, stream, context);
@@ -147,10 +147,10 @@ public final class FloatTypeDeltaMarshaller extends PrimitiveTypeDeltaMarshaller
 	/**
 	 * Creates instance of FloatTypeDelta from specified XML stream.
 	 * 
-	 * @param stream unmarhalling stream.
-	 * @param context unmarhalling context.
+	 * @param stream unmarshalling stream.
+	 * @param context unmarshalling context.
 	 * @return created instance of type FloatTypeDelta.
-	 * @throws MarshallerException if unmarhalling fails.
+	 * @throws MarshallerException if unmarshalling fails.
 	 */
 	@Override
 	public FloatTypeDelta fromXml(XmlUnmarshaller stream, XmlUnmarshallingContext context) {
@@ -171,7 +171,7 @@ public final class FloatTypeDeltaMarshaller extends PrimitiveTypeDeltaMarshaller
 	 * @param value target instance to be populated from data in XML stream.
 	 * @param stream XML unmarshalling stream.
 	 * @param context unmarshalling context.
-	 * @throws MarshallerException if unmarhalling fails.
+	 * @throws MarshallerException if unmarshalling fails.
 	 */
 	protected boolean attributeFromXml(FloatTypeDelta value, XmlUnmarshaller stream, XmlUnmarshallingContext context) {
 		boolean result = false;

@@ -89,8 +89,7 @@ public final class MapTypeDeltaMarshaller
      */
     public MapTypeDelta unmarshall(final BinaryUnmarshaller<?> stream, final UnmarshallingContext context) {
         final MapTypeDelta value = new MapTypeDelta();
-        // The protected overload fills the new instance, so subclasses reusing it read the same
-        // field sequence.
+        // The protected overload fills the new instance.
         unmarshall(value, stream, context);
         return value;
     }

@@ -79,8 +79,7 @@ public final class UnionTypeDeltaMarshaller extends ComplexEMElementTypeDeltaMar
     public UnionTypeDelta unmarshall(final BinaryUnmarshaller<?> stream, final UnmarshallingContext context) {
         UnionTypeDelta value = new UnionTypeDelta();
 
-        // Split from the public method so that a subclass instance could be filled by the same
-        // field-reading steps.
+        // The protected overload fills the new instance.
         unmarshall(value, stream, context);
 
         return value;
